@@ -1,0 +1,37 @@
+package com.belretor.advance.repository;
+
+import com.belretor.advance.api.ZoziApi;
+import com.belretor.advance.application.cache.CacheManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class CreateBookingRepository_MembersInjector implements MembersInjector<CreateBookingRepository> {
+  private final Provider<ZoziApi> zoziApiProvider;
+  private final Provider<CacheManager> cacheManagerProvider;
+  private final Provider<UserRepository> userRepoProvider;
+
+  public CreateBookingRepository_MembersInjector(Provider<ZoziApi> zoziApiProvider, Provider<CacheManager> cacheManagerProvider, Provider<UserRepository> userRepoProvider) {  
+    assert zoziApiProvider != null;
+    this.zoziApiProvider = zoziApiProvider;
+    assert cacheManagerProvider != null;
+    this.cacheManagerProvider = cacheManagerProvider;
+    assert userRepoProvider != null;
+    this.userRepoProvider = userRepoProvider;
+  }
+
+  public static MembersInjector<CreateBookingRepository> create(Provider<ZoziApi> zoziApiProvider, Provider<CacheManager> cacheManagerProvider, Provider<UserRepository> userRepoProvider) {  
+      return new CreateBookingRepository_MembersInjector(zoziApiProvider, cacheManagerProvider, userRepoProvider);
+  }
+
+  @Override
+  public void injectMembers(CreateBookingRepository instance) {  
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.zoziApi = zoziApiProvider.get();
+    instance.cacheManager = cacheManagerProvider.get();
+    instance.userRepo = userRepoProvider.get();
+  }
+}

@@ -1,0 +1,13 @@
+package com.belretor.advance.repository;
+
+public class PaymentSuccessRepository {
+
+
+
+    public PaymentSuccessRepository() {
+    }
+
+
+
+
+}
