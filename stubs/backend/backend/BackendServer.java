@@ -5,7 +5,8 @@
 // Seeded sign-in: demo@example.com / demo12345 (all permissions);
 //                 viewer@example.com / viewer12345 (view only).
 // Seed data is built relative to today (Store.java, seedBookings below).
-// Run alone: java -cp <test classes>:<gson> backend.BackendServer [port]   (default 18080)
+// Run alone: java -cp <test classes>:<gson> backend.BackendServer [port [gatewayPort]]
+//            (port defaults to 18080; the gateway is also under /gateway on that port)
 package backend;
 
 import com.belretor.advance.api.ApiResponse;
@@ -175,6 +176,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Gateway gateway;
+    private final List<HttpServer> extra = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         routes();
@@ -204,14 +206,30 @@ public final class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + Gateway.PREFIX;
     }
 
+    /** Also serves the gateway at the root of its own 127.0.0.1 port (0 = free); returns its URL. */
+    public String serveGatewayOn(int port) {
+        try {
+            HttpServer g = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            g.setExecutor(pool);
+            g.createContext("/", gateway::exchange);
+            g.start();
+            extra.add(g);
+            return "http://127.0.0.1:" + g.getAddress().getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException("The gateway stand-in could not start on port " + port, e);
+        }
+    }
+
     public void stop() {
         http.stop(0);
+        for (HttpServer g : extra) g.stop(0);
         pool.shutdownNow();
     }
 
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-        System.out.println("Backend stand-in: " + s.baseUrl() + "  gateway: " + s.gatewayUrl()
+        String gateway = args.length > 1 ? s.serveGatewayOn(Integer.parseInt(args[1])) : s.gatewayUrl();
+        System.out.println("Backend stand-in: " + s.baseUrl() + "  gateway: " + gateway
                 + "  sign in as " + USERNAME + " / " + PASSWORD);
     }
 

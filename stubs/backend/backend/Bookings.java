@@ -304,6 +304,12 @@ final class Bookings {
     /** The priced, derived view of a stored booking. */
     static BookingApiModel view(Store s, BookingApiModel stored) {
         BookingApiModel b = copy(stored, BookingApiModel.class);
+        for (BookingItemApiModel it : b.bookingItems) {
+            if (it.availabilityID == null) continue;
+            CalendarEntryApiModel a = s.avails.get(it.availabilityID);
+            it.startDateTime = a.startDateTime;
+            it.endDateTime = a.endDateTime;
+        }
         Pricing.price(s, b);
         b.bookingStatus = b.status;
         b.guides = new ArrayList<>();

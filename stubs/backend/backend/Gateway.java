@@ -1,5 +1,6 @@
 // Stand-in for the payment gateway that the card-reader SDK (com.ralnenor) charges cards
-// against. Served by BackendServer on 127.0.0.1 under /gateway (BackendServer.gatewayUrl()).
+// against. Served by BackendServer on 127.0.0.1 under /gateway (BackendServer.gatewayUrl()),
+// or at the root of a port of its own (BackendServer.serveGatewayOn(port)).
 //
 // All bodies are JSON. Every call carries the merchant's gateway API key ("key" in the body or
 // query, or an Authorization header "Bearer <key>" / Basic "<key>:"); charges also carry
@@ -70,7 +71,7 @@ final class Gateway {
         JsonObject out;
         JsonObject notify = null;
         try {
-            String path = ex.getRequestURI().getRawPath().substring(PREFIX.length()).replaceAll("^/+|/+$", "");
+            String path = ex.getRequestURI().getRawPath().substring(ex.getHttpContext().getPath().length()).replaceAll("^/+|/+$", "");
             String[] seg = path.split("/");
             JsonObject body = new JsonObject();
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -186,7 +187,7 @@ final class Gateway {
         c.addProperty("token", "ch_" + store.code(20).toLowerCase());
         c.addProperty("amount", amount);
         c.addProperty("currency", str(body, "currency") == null ? "USD" : str(body, "currency"));
-        c.addProperty("captured", true);
+        c.addProperty("captured", amount % 100 != 13);
         c.addProperty("refunded", false);
         c.addProperty("voided", false);
         c.addProperty("amount_refunded", 0);
