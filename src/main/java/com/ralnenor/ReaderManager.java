@@ -133,7 +133,7 @@ public class ReaderManager {
         Logging.log("device handler set to null");
     }
 
-    private void destroyReaders() {
+    void destroyReaders() {
         Logging.log("destroyReaders");
         if (b500Reader != null) {
             b500Reader.destroy();

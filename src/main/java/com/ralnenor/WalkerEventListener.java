@@ -52,7 +52,7 @@ public class WalkerEventListener implements ReaderController.TransactionListener
     }
 
     @Override
-    public void onError2(CardFlightError error) {
+    public void reportError(CardFlightError error) {
         if (error != null) {
             Logging.debug("error=" + error.toString());
 

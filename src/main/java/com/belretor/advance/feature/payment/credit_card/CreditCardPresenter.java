@@ -132,13 +132,12 @@ public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implem
     }
 
     /**
-     * Keeps everything up to and including the first ".com" of the endpoint. If the endpoint has
-     * no ".com", indexOf gives -1 and substring throws StringIndexOutOfBoundsException.
+     * Keeps the scheme and host of the endpoint, up to the first "/" after "//".
      */
     private String getDomainName() {
         String url = BaseApplication.getApplicationComponent().getEndpoint();
-        int index = url.indexOf(".com");
-        return url.substring(0,index) + ".com";
+        int index = url.indexOf("/", url.indexOf("//") + 2);
+        return url.substring(0,index);
     }
 
     /**
@@ -421,7 +420,7 @@ public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implem
 
             // amount 12.50 gives 1250 cents.
             int amountInCents = (int)(amount.doubleValue()*100);
-            // The callback URL is the ".com" domain of the endpoint followed by the notification
+            // The callback URL is the domain of the endpoint followed by the notification
             // path from the settings.
             String callBackUrl = getDomainName() + model.paymentNotificationURL;
             chargeDetailsHash.put("amount", amountInCents);

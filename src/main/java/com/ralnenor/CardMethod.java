@@ -1,0 +1,11 @@
+package com.ralnenor;
+
+/**
+ * How the card of the current transaction was presented.
+ */
+public enum CardMethod {
+    NONE,
+    DIPPED,
+    SWIPED,
+    TAPPED
+}

@@ -1,0 +1,10 @@
+package com.ralnenor.models;
+
+/**
+ * How a reader is attached to the phone.
+ */
+public enum BroadReaderType {
+    UNKNOWN,
+    AUDIOJACK,
+    BLUETOOTH
+}
