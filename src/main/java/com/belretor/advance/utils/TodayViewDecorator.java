@@ -29,6 +29,6 @@ public class TodayViewDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.setTodayDrawable(todayBg);
+        view.setBackgroundDrawable(todayBg);
     }
 }

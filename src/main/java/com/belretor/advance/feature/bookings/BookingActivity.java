@@ -263,7 +263,7 @@ public class BookingActivity extends BaseActivity<BookingPresenter> implements M
                 // The arrows step by month while the calendar is open and by day while it is
                 // collapsed.
                 if (calendar.getVisibility() == View.VISIBLE) {
-                    calendar.goNextMonth();
+                    calendar.goToNext();
                 } else {
                     presenter.onSelectNextDay();
                 }
@@ -274,7 +274,7 @@ public class BookingActivity extends BaseActivity<BookingPresenter> implements M
             @Override
             public void onClick(View view) {
                 if (calendar.getVisibility() == View.VISIBLE) {
-                    calendar.goPreviousMonth();
+                    calendar.goToPrevious();
                 } else {
                     presenter.onSelectPrevDay();
                 }

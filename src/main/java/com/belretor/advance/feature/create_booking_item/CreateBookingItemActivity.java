@@ -692,7 +692,7 @@ public class CreateBookingItemActivity extends BaseActivity<CreateBookingItemPre
         calendar.setOnMonthChangedListener(onMonthChangedListener);
 
         // Show disabled overlay for disabled dates
-        calendar.allowToSelectDisabledDates(true);
+        calendar.setShowOtherDates(MaterialCalendarView.SHOW_DECORATED_DISABLED);
         calendar.addDecorator(disabledDecorator);
 
         return calendar;
