@@ -291,6 +291,9 @@ public final class BackendServer {
         } catch (ApiError e) {
             status = e.status;
             out = errorBody(e.type, e.getMessage());
+        } catch (java.time.DateTimeException | NumberFormatException e) {
+            status = 400;
+            out = errorBody("validation", "A date or number in the request could not be read");
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;

@@ -5,7 +5,7 @@
 // All bodies are JSON. Every call carries the merchant's gateway API key ("key" in the body or
 // query, or an Authorization header "Bearer <key>" / Basic "<key>:"); charges also carry
 // "account_token". Both come from merchants/{m}/paymentgatewaysettings (apiKey / apiToken).
-//   POST validate                         {key, account_token} -> {status:"ok", emv_enabled, emv_reader_types:[4,5,6]}
+//   POST validate                         {key, account_token} -> {status:"ok", valid:true, emv_readers:[4,5,6]}
 //   POST charges                          {key, account_token, amount (cents), card:{reader_type,
 //                                          dip_data|tap_data|swipe_data}, callback_url, metadata, vault_card...}
 //   POST charges/{token}/confirmation     {key, tlv}
@@ -165,7 +165,7 @@ final class Gateway {
         o.addProperty("emv_enabled", true);
         com.google.gson.JsonArray readers = new com.google.gson.JsonArray();
         for (int r : new int[]{4, 5, 6}) readers.add(r);
-        o.add("emv_reader_types", readers);
+        o.add("emv_readers", readers);
         return o;
     }
 
