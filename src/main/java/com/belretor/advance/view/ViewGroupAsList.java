@@ -23,7 +23,7 @@ public class ViewGroupAsList<V extends View, T> {
     }
 
     @SuppressWarnings("unchecked")
-    public void bindItems(List<T> items, OnBindItemViewFunc<V, T> onBindItemViewFunc) {
+    public <U extends T> void bindItems(List<U> items, OnBindItemViewFunc<V, U> onBindItemViewFunc) {
         int viewCount = viewGroup.getChildCount();
 
         // Removes from the front. With 5 views and 2 items, three are removed and the remaining
@@ -39,7 +39,7 @@ public class ViewGroupAsList<V extends View, T> {
         }
 
         for (int viewIndex = 0; viewIndex < items.size(); viewIndex++) {
-            T item = items.get(viewIndex);
+            U item = items.get(viewIndex);
             // The cast assumes every child came from onCreateViewFunc.
             onBindItemViewFunc.onBindViewItem((V) viewGroup.getChildAt(viewIndex), item);
         }

@@ -12,7 +12,7 @@ import rx.functions.Action1;
 /**
  * Check response status. If error throw {@link ZoziApiException}
  */
-public class ValidateApiResponse implements Action1<Response<? extends ApiResponse>> {
+public class ValidateApiResponse<T extends ApiResponse> implements Action1<Response<? extends ApiResponse>> {
     /**
      * Successful responses pass unchanged. Failures always throw: the server's first error
      * message, or the status code when the body has no error object.

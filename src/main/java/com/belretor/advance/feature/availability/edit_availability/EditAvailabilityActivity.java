@@ -642,7 +642,7 @@ public class EditAvailabilityActivity extends BaseActivity<EditAvailabilityActiv
 
     @Override
     public void showGuides(List<Guide> guides) {
-        new ViewGroupAsList<View>(guidesListsLayout, new ViewGroupAsList.OnCreateViewFunc<View>() {
+        new ViewGroupAsList<View, Guide>(guidesListsLayout, new ViewGroupAsList.OnCreateViewFunc<View>() {
             @Override
             public View onCreateView(Context context) {
                 return getLayoutInflater().inflate(R.layout.guide_row, guidesListsLayout, false);
