@@ -285,7 +285,7 @@ public class BookingActivity extends BaseActivity<BookingPresenter> implements M
         // Animation Sliding Tabs
         //
         final InsetPagerAdapter pagerAdapter = new InsetPagerAdapter(
-                R.id.rv_activities, R.id.rv_rentals, R.id.rv_all);
+                R.id.rvActivities, R.id.rvRentals, R.id.rvAll);
         // Each page is a RecyclerView and needs a layout manager before it can show its adapter's
         // items.
         pagerAdapter.setOnPageInitListener(new InsetPagerAdapter.OnPageInitListener() {
