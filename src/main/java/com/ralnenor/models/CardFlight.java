@@ -37,8 +37,8 @@ public class CardFlight {
 
     /**
      * Sends the pair to POST {root}/validate {key, account_token}. A 2xx answer
-     * {"valid": true, "emv_enabled": true, "emv_reader_types": [backend reader numbers]} validates
-     * it and names the readers that may take chip cards; anything else fails.
+     * {"valid": true, "emv_readers": [backend reader numbers]} validates it and names the readers
+     * that may take chip cards; anything else fails.
      * Re-sending the pair that is already valid keeps it valid while the answer is pending.
      */
     public void setApiTokenAndAccountToken(Context context, final String apiToken, final String accountToken, final CardFlightApiKeyAccountTokenHandler handler) {
@@ -74,7 +74,7 @@ public class CardFlight {
                     return;
                 }
                 emvReaders.clear();
-                JSONArray readers = response.optBoolean("emv_enabled") ? response.optJSONArray("emv_reader_types") : null;
+                JSONArray readers = response.optJSONArray("emv_readers");
                 for (int i = 0; readers != null && i < readers.length(); i++) {
                     emvReaders.add(readers.optInt(i));
                 }
