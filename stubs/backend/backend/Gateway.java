@@ -1,10 +1,11 @@
 // Stand-in for the payment gateway that the card-reader SDK (com.ralnenor) charges cards
-// against. Served by BackendServer on 127.0.0.1 under /gateway (BackendServer.gatewayUrl()).
+// against. Served by BackendServer on 127.0.0.1 under /gateway (BackendServer.gatewayUrl()),
+// or at the root of a port of its own (BackendServer.serveGatewayOn(port)).
 //
 // All bodies are JSON. Every call carries the merchant's gateway API key ("key" in the body or
 // query, or an Authorization header "Bearer <key>" / Basic "<key>:"); charges also carry
 // "account_token". Both come from merchants/{m}/paymentgatewaysettings (apiKey / apiToken).
-//   POST validate                         {key, account_token} -> {status:"ok", emv_enabled, emv_reader_types:[4,5,6]}
+//   POST validate                         {key, account_token} -> {status:"ok", valid:true, emv_readers:[4,5,6]}
 //   POST charges                          {key, account_token, amount (cents), card:{reader_type,
 //                                          dip_data|tap_data|swipe_data}, callback_url, metadata, vault_card...}
 //   POST charges/{token}/confirmation     {key, tlv}
@@ -70,7 +71,7 @@ final class Gateway {
         JsonObject out;
         JsonObject notify = null;
         try {
-            String path = ex.getRequestURI().getRawPath().substring(PREFIX.length()).replaceAll("^/+|/+$", "");
+            String path = ex.getRequestURI().getRawPath().substring(ex.getHttpContext().getPath().length()).replaceAll("^/+|/+$", "");
             String[] seg = path.split("/");
             JsonObject body = new JsonObject();
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -164,7 +165,7 @@ final class Gateway {
         o.addProperty("emv_enabled", true);
         com.google.gson.JsonArray readers = new com.google.gson.JsonArray();
         for (int r : new int[]{4, 5, 6}) readers.add(r);
-        o.add("emv_reader_types", readers);
+        o.add("emv_readers", readers);
         return o;
     }
 
@@ -186,7 +187,7 @@ final class Gateway {
         c.addProperty("token", "ch_" + store.code(20).toLowerCase());
         c.addProperty("amount", amount);
         c.addProperty("currency", str(body, "currency") == null ? "USD" : str(body, "currency"));
-        c.addProperty("captured", true);
+        c.addProperty("captured", amount % 100 != 13);
         c.addProperty("refunded", false);
         c.addProperty("voided", false);
         c.addProperty("amount_refunded", 0);
