@@ -1,6 +1,8 @@
 // Stand-in for com.google.android.gms.vision.Frame of the Google Play services vision library
 // (only vision 19.0.0 is served, and it clashes with the play-services 8.4.0 the app uses).
-// One camera image with its size, format, rotation, id and time.
+// One camera image with its size, format, rotation, id and time. The image data is a camera
+// preview buffer (NV21 or YV12) or plain grayscale bytes: each starts with one luminance byte per
+// pixel, row by row, which is what a detector reads.
 package com.google.android.gms.vision;
 
 import java.nio.ByteBuffer;
@@ -15,6 +17,40 @@ public class Frame {
     private int rotation;
 
     private Frame() {
+    }
+
+    /**
+     * The image bytes; the first width * height of them are the luminance plane.
+     */
+    public ByteBuffer getGrayscaleImageData() {
+        return imageData;
+    }
+
+    public Metadata getMetadata() {
+        return new Metadata(this);
+    }
+
+    public static class Metadata {
+        private final Frame frame;
+
+        private Metadata(Frame frame) {
+            this.frame = frame;
+        }
+
+        public int getWidth() {
+            return frame.width;
+        }
+
+        public int getHeight() {
+            return frame.height;
+        }
+
+        /**
+         * Quarter turns clockwise that make the image upright.
+         */
+        public int getRotation() {
+            return frame.rotation;
+        }
     }
 
     public static class Builder {
