@@ -3,6 +3,7 @@ package com.belretor.advance.feature.view_booking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.belretor.advance.R;
 import com.belretor.advance.api.booking.BookingApiModel;
 import com.belretor.advance.feature.bookings.search_bookings.SearchBookingResultActivity;
+import com.belretor.advance.feature.create_booking_item.CreateBookingItemActivity;
+import com.belretor.advance.feature.products.ProductsActivity;
 import com.belretor.advance.feature.view_booking.agent.ChangeAgentActivity;
 import com.belretor.advance.feature.view_booking.customer.EditCustomerInfoActivity;
 import com.belretor.advance.feature.view_booking.payment_history.PaymentHistoryActivity;
 import com.belretor.advance.testsupport.TestApp;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,14 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Jobs J16-J20, J23, J28, J29: a booking opened from the search results, viewed and edited against the stand-in. */
+/** Jobs J16-J23, J28, J29: a booking opened from the search results, viewed and edited against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewBookingTest {
     private BackendServer backend;
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = TestApp.startBackend();
         TestApp.signIn();
     }
@@ -88,7 +92,30 @@ public class ViewBookingTest {
     }
 
     private static void submit(Activity form) {
-        ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_submit, 0);
+        menu(form, R.id.action_submit);
+    }
+
+    private static void menu(Activity screen, int id) {
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** Adds one person of the category shown in the given row and answers the required question, then taps Done. */
+    private static void addPersonAndFinish(CreateBookingItemActivity form, int row, String answer) {
+        ViewGroup persons = form.findViewById(R.id.person_categories_layout);
+        TestApp.waitUntil("the persons", () -> persons.getChildCount() > row && persons.getChildAt(row).findViewById(R.id.btn_plus).isEnabled());
+        TextView subtotal = form.findViewById(R.id.txt_subtotal);
+        String before = subtotal.getText().toString();
+        persons.getChildAt(row).findViewById(R.id.btn_plus).performClick();
+        TestApp.waitUntil("the new subtotal", () -> !before.contentEquals(subtotal.getText()));
+        ViewGroup questions = form.findViewById(R.id.questions_layout);
+        ((TextView) questions.getChildAt(0).findViewById(R.id.note_value)).setText(answer);
+        menu(form, R.id.action_finish_booking);
+        TestApp.waitUntil("the item screen to close", form::isFinishing);
+    }
+
+    private static void showsItems(ViewBookingActivity screen, int count) {
+        TestApp.waitUntil(count + " items", () -> screen.txtBookingItemsCounter.getText().toString().equals(String.valueOf(count))
+                && screen.layoutBookingItems.getChildCount() == count);
     }
 
     private static MaterialDialog dialog() {
@@ -99,8 +126,13 @@ public class ViewBookingTest {
 
     /** Clicks the row of the dialog's list that shows the text. */
     private static void pick(MaterialDialog dialog, String text) {
-        TestApp.waitUntil("the list", () -> find(dialog.getWindow().getDecorView(), text) != null);
-        View row = find(dialog.getWindow().getDecorView(), text);
+        clickRow(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the clickable row that holds the text. */
+    private static void clickRow(View list, String text) {
+        TestApp.waitUntil(text, () -> find(list, text) != null);
+        View row = find(list, text);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
@@ -190,6 +222,40 @@ public class ViewBookingTest {
     }
 
     @Test
+    public void savesTheCustomerAnyway() {
+        BookingApiModel b = seeded("Haddad");
+        ViewBookingActivity screen = open(b);
+        click(screen, R.id.layout_customer_edit_detail);
+        EditCustomerInfoActivity form = TestApp.next(screen, EditCustomerInfoActivity.class);
+        EditText email = form.findViewById(R.id.txtEmail);
+        TestApp.waitUntil("the requirements", () -> email.getHint() != null);
+        email.setText("");
+        submit(form);
+        assertEquals("E-mail is required", dialog().getContentView().getText().toString());
+        assertTrue(email.hasFocus());
+        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        TestApp.waitUntil("the form to close", form::isFinishing);
+        assertEquals("", backend.booking(b.bookingID).customer.emailAddress);
+        TestApp.waitUntil("the reload", () -> screen.txtCustomerEmail.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void viewerCannotChangeTheBooking() {
+        TestApp.signIn("viewer@example.com", "viewer12345");
+        ViewBookingActivity screen = open(seeded("Haddad"));
+        assertEquals(View.GONE, screen.txtCancelBooking.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.childEventHomeBookingAdd).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.view_booking_make_payment).getVisibility());
+        assertFalse(screen.txtCustomerComments.isEnabled());
+        click(screen, R.id.layout_change_status);
+        assertNull(ShadowDialog.getLatestDialog());
+        click(screen, R.id.layout_customer_edit_detail);
+        EditCustomerInfoActivity form = TestApp.next(screen, EditCustomerInfoActivity.class);
+        assertFalse(((Toolbar) form.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_submit).isVisible());
+        assertFalse(form.findViewById(R.id.txtFirstName).isEnabled());
+    }
+
+    @Test
     public void callsAndMailsTheCustomer() {
         ViewBookingActivity screen = open(seeded("Haddad"));
         click(screen, R.id.txt_customer_phone_number);
@@ -215,6 +281,35 @@ public class ViewBookingTest {
                 && "Two kayaks, one paddle spare.".equals(backend.booking(b.bookingID).comments));
         String shown = reloaded(b);
         assertTrue(shown, shown.contains("Two kayaks, one paddle spare.") && shown.contains("Paid the rest at the desk."));
+    }
+
+    @Test
+    public void addsEditsAndRemovesItems() {
+        BookingApiModel b = seeded("Haddad");
+        ViewBookingActivity screen = open(b);
+        click(screen, R.id.layout_add_new_booking_item);
+        ProductsActivity products = TestApp.next(screen, ProductsActivity.class);
+        clickRow(products.findViewById(R.id.recycler_list), "Harbor Kayak Tour");
+        addPersonAndFinish(TestApp.next(products, CreateBookingItemActivity.class), 0, "None");
+        assertEquals(2, backend.booking(b.bookingID).bookingItems.size());
+        assertEquals(Integer.valueOf(1), backend.booking(b.bookingID).bookingItems.get(1).noPersons.get(0));
+        showsItems(screen, 2);
+
+        screen.layoutBookingItems.getChildAt(0).performClick();
+        addPersonAndFinish(TestApp.next(screen, CreateBookingItemActivity.class), 1, "Asthma");
+        BookingApiModel edited = backend.booking(b.bookingID);
+        assertEquals(Arrays.asList(2, 1), edited.bookingItems.get(0).noPersons.subList(0, 2));
+        assertEquals("Asthma", edited.bookingItems.get(0).questionsAnswers.get(0).answer);
+        TestApp.waitUntil("the edited item", () -> TestApp.text(screen).contains("2 Adult, 1 Child"));
+
+        screen.layoutBookingItems.getChildAt(1).performClick();
+        CreateBookingItemActivity item = TestApp.next(screen, CreateBookingItemActivity.class);
+        click(item, R.id.txt_cancel);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestApp.waitUntil("the item screen to close", item::isFinishing);
+        assertEquals(1, backend.booking(b.bookingID).bookingItems.size());
+        showsItems(screen, 1);
+        assertEquals("$" + backend.booking(b.bookingID).pricing.totalAmount, screen.txtSummaryTotal.getText().toString());
     }
 
     @Test
