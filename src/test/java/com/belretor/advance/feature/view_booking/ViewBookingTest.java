@@ -154,6 +154,15 @@ public class ViewBookingTest {
         return null;
     }
 
+    /** Opens the customer form and waits for the merchant's requirements, which mark the required fields. */
+    private static EditCustomerInfoActivity customerForm(ViewBookingActivity screen) {
+        click(screen, R.id.layout_customer_edit_detail);
+        EditCustomerInfoActivity form = TestApp.next(screen, EditCustomerInfoActivity.class);
+        EditText email = form.findViewById(R.id.txtEmail);
+        TestApp.waitUntil("the requirements", () -> email.getHint() != null);
+        return form;
+    }
+
     /** The screen after a reload, as the booking's next opening shows it. */
     private String reloaded(BookingApiModel booking) {
         return TestApp.text(open(booking));
@@ -197,11 +206,9 @@ public class ViewBookingTest {
         backend.customerInfo().address.merchantBookingForm = "required";
         BookingApiModel b = seeded("Haddad");
         ViewBookingActivity screen = open(b);
-        click(screen, R.id.layout_customer_edit_detail);
-        EditCustomerInfoActivity form = TestApp.next(screen, EditCustomerInfoActivity.class);
+        EditCustomerInfoActivity form = customerForm(screen);
         EditText first = form.findViewById(R.id.txtFirstName);
         EditText country = form.findViewById(R.id.txtCountry);
-        TestApp.waitUntil("the requirements", () -> country.getHint() != null);
         first.setText(" ");
         country.setText("Atlantis");
         submit(form);
@@ -225,10 +232,8 @@ public class ViewBookingTest {
     public void savesTheCustomerAnyway() {
         BookingApiModel b = seeded("Haddad");
         ViewBookingActivity screen = open(b);
-        click(screen, R.id.layout_customer_edit_detail);
-        EditCustomerInfoActivity form = TestApp.next(screen, EditCustomerInfoActivity.class);
+        EditCustomerInfoActivity form = customerForm(screen);
         EditText email = form.findViewById(R.id.txtEmail);
-        TestApp.waitUntil("the requirements", () -> email.getHint() != null);
         email.setText("");
         submit(form);
         assertEquals("E-mail is required", dialog().getContentView().getText().toString());
@@ -249,8 +254,7 @@ public class ViewBookingTest {
         assertFalse(screen.txtCustomerComments.isEnabled());
         click(screen, R.id.layout_change_status);
         assertNull(ShadowDialog.getLatestDialog());
-        click(screen, R.id.layout_customer_edit_detail);
-        EditCustomerInfoActivity form = TestApp.next(screen, EditCustomerInfoActivity.class);
+        EditCustomerInfoActivity form = customerForm(screen);
         assertFalse(((Toolbar) form.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_submit).isVisible());
         assertFalse(form.findViewById(R.id.txtFirstName).isEnabled());
     }
