@@ -36,7 +36,8 @@ public class AccountTest {
     private AccountActivity account;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        DrawerTest.enableClicks();
         backend = TestApp.startBackend();
         TestApp.signIn();
         BookingActivity dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();
@@ -88,9 +89,9 @@ public class AccountTest {
         assertArrayEquals(account.getResources().getStringArray(R.array.endpoints), dialog.getItems().stream().map(CharSequence::toString).toArray());
         assertEquals(0, dialog.getSelectedIndex());
 
-        // Only the component is checked: nothing may call those hosts.
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Only the component is checked: nothing may call those hosts.
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("https://staging-one.example/services/api20/", BaseApplication.getApplicationComponent().getEndpoint());
         assertNull(preferences().getAuthToken());

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belretor.advance.R;
 import com.belretor.advance.application.BaseApplication;
@@ -23,6 +25,7 @@ import com.belretor.advance.feature.scan.ScanActivity;
 import com.belretor.advance.feature.waitlist.WaitlistActivity;
 import com.belretor.advance.testsupport.TestApp;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -45,7 +48,8 @@ public class DrawerTest {
     private BookingActivity dashboard;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        enableClicks();
         backend = TestApp.startBackend();
         TestApp.signIn();
         dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();
@@ -55,6 +59,13 @@ public class DrawerTest {
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
+    }
+
+    /** ButterKnife lets no click through until a runnable it posts has run; a test that ended first leaves clicks off. */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Clicks a drawer row, lets the drawer close and returns the screen it started, if any. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.belretor.advance.R;
 import com.belretor.advance.application.BaseApplication;
 import com.belretor.advance.feature.bookings.BookingActivity;
+import com.belretor.advance.feature.drawer.DrawerTest;
 import com.belretor.advance.testsupport.TestApp;
 
 import org.junit.After;
@@ -34,7 +35,8 @@ public class LoginTest {
     private LoginActivity login;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        DrawerTest.enableClicks();
         backend = TestApp.startBackend();
         controller = Robolectric.buildActivity(BookingActivity.class).setup();
         dashboard = controller.get();
@@ -44,7 +46,6 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        // Lets ButterKnife's click debounce (a static flag) reset, or later tests' clicks are dropped.
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
