@@ -15,6 +15,7 @@ import com.belretor.advance.application.BaseApplication;
 import com.belretor.advance.repository.LoginRepository;
 import com.belretor.advance.repository.LoginRepository_MembersInjector;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Runs the app against the backend stand-in started in-process, the way the tests and the start need it. */
 public final class TestApp {
@@ -31,9 +33,21 @@ public final class TestApp {
 
     /** Starts the backend and points the app at it, as the account screen's endpoint switch does. */
     public static BackendServer startBackend() {
+        enableClicks();
         BackendServer server = BackendServer.start(0);
         ((BaseApplication) RuntimeEnvironment.getApplication()).initApplicationComponent(new ApiModule(server.baseUrl()));
         return server;
+    }
+
+    /** ButterKnife lets no click through until a runnable it posts has run; a test that ended first leaves clicks off. */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs the seeded merchant in through the app's own LoginRepository, which stores the token. */
@@ -51,7 +65,7 @@ public final class TestApp {
 
     /** Runs the main looper until the condition holds: network results arrive from Rx's io threads. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -36,8 +36,7 @@ public class AccountTest {
     private AccountActivity account;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        DrawerTest.enableClicks();
+    public void setUp() {
         backend = TestApp.startBackend();
         TestApp.signIn();
         BookingActivity dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();

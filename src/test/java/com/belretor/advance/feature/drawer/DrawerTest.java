@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belretor.advance.R;
@@ -25,7 +24,6 @@ import com.belretor.advance.feature.scan.ScanActivity;
 import com.belretor.advance.feature.waitlist.WaitlistActivity;
 import com.belretor.advance.testsupport.TestApp;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -48,8 +46,7 @@ public class DrawerTest {
     private BookingActivity dashboard;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        enableClicks();
+    public void setUp() {
         backend = TestApp.startBackend();
         TestApp.signIn();
         dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();
@@ -61,12 +58,6 @@ public class DrawerTest {
         backend.stop();
     }
 
-    /** ButterKnife lets no click through until a runnable it posts has run; a test that ended first leaves clicks off. */
-    public static void enableClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Clicks a drawer row, lets the drawer close and returns the screen it started, if any. */
     public static <T extends Activity> T open(Activity from, int row, Class<T> next) {

@@ -35,8 +35,7 @@ public class LoginTest {
     private LoginActivity login;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        DrawerTest.enableClicks();
+    public void setUp() {
         backend = TestApp.startBackend();
         controller = Robolectric.buildActivity(BookingActivity.class).setup();
         dashboard = controller.get();
