@@ -263,6 +263,7 @@ final class Store {
                 CalendarEntryApiModel a = avail(kayak, today.plusDays(d).atTime(h, 0), 12, 2);
                 if (d == 3 && h == 14) a.blocked = true;
                 if (d == 1 && h == 9) a.guides.add(assign(3));
+                if (d == 1 && h == 9) a.notes = "Meet at the north dock.";
             }
         }
         avail(cruise, today.minusDays(10).atTime(18, 0), 20, 1);
