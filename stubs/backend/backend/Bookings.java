@@ -316,6 +316,7 @@ final class Bookings {
         for (BookingItemApiModel it : b.bookingItems) {
             it.registrants = new ArrayList<>();
             it.noWaiversAccepted = waiversAccepted(s, it.bookingItemID);
+            java.util.Collections.replaceAll(it.noPersons, null, 0); // counts are read as ints
         }
         return b;
     }

@@ -47,6 +47,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implements CardFlightPaymentHandler, Action1<Event> {
@@ -177,7 +178,7 @@ public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implem
 
                                 // Converts the amount to whole cents for the reader, e.g. 25.00
                                 // becomes 2500.
-                                int amountInCents = (int) (amount.doubleValue() * 100);
+                                int amountInCents = (int) Math.round(amount.doubleValue() * 100);
                                 Reader.getDefault(view.getContext()).beginEMVTransaction(amountInCents, emvChargeDetailsHash);
                                 view.onReaderStatusChanged(status);
                             }
@@ -344,11 +345,11 @@ public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implem
         //prevent multiple in progress calls
         unsubscribeCFSettings();
         if (card == null) {
-            paymentCardFlightSubscription = repository.getPaymentCardFlightSettings().subscribeOn(Schedulers.io())
+            paymentCardFlightSubscription = repository.getPaymentCardFlightSettings().zipWith(userRepo.rxUser(), new WithUser()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new EMVPaymentGatewaySettingsSubscriber());
         } else {
-            paymentCardFlightSubscription = repository.getPaymentCardFlightSettings()
+            paymentCardFlightSubscription = repository.getPaymentCardFlightSettings().zipWith(userRepo.rxUser(), new WithUser())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PaymentGatewaySettingsSubscriber(card));
@@ -364,6 +365,18 @@ public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implem
     }
 
     // ---- INNER CLASSES --->
+
+    /**
+     * Keeps the user with the settings, as the UserSubscriber request may answer after them.
+     */
+    private class WithUser implements Func2<PaymentGatewaySettingsBusinessModel, User, PaymentGatewaySettingsBusinessModel> {
+
+        @Override
+        public PaymentGatewaySettingsBusinessModel call(PaymentGatewaySettingsBusinessModel model, User user) {
+            CreditCardPresenter.this.user = user;
+            return model;
+        }
+    }
 
     private class UserSubscriber extends Subscriber<User> {
 
@@ -419,7 +432,7 @@ public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implem
             }
 
             // amount 12.50 gives 1250 cents.
-            int amountInCents = (int)(amount.doubleValue()*100);
+            int amountInCents = (int)Math.round(amount.doubleValue()*100);
             // The callback URL is the domain of the endpoint followed by the notification
             // path from the settings.
             String callBackUrl = getDomainName() + model.paymentNotificationURL;
@@ -506,7 +519,7 @@ public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implem
             }
 
             // Same conversion as in the swipe path, e.g. 40.00 becomes 4000.
-            int amountInCents = (int)(amount.doubleValue()*100);
+            int amountInCents = (int)Math.round(amount.doubleValue()*100);
             String callBackUrl = getDomainName() + model.paymentNotificationURL;
             // These writes go into the shared map, which makes it non-empty for later CONNECTED
             // events.
@@ -541,9 +554,13 @@ public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implem
             //With your apiToken and accountToken set you're now ready to take payment
             if (isEMVCompatible()) {
                 //pay with chip and pin reader
-                int amountInCents = (int) (amount.doubleValue() * 100);
+                int amountInCents = (int) Math.round(amount.doubleValue() * 100);
                 Reader.getDefault(view.getContext()).beginEMVTransaction(amountInCents, chargeDetailsHash);
                 //prompt user
+                view.onReaderStatusChanged(ZoziDeviceHandler.ReaderStatus.CONNECTED);
+            } else if (card == null) {
+                //swipe reader connected, wait for the swipe
+                Reader.getDefault(view.getContext()).beginSwipe();
                 view.onReaderStatusChanged(ZoziDeviceHandler.ReaderStatus.CONNECTED);
             } else {
                 //swipe reader
