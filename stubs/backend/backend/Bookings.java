@@ -316,7 +316,7 @@ final class Bookings {
         for (BookingItemApiModel it : b.bookingItems) {
             it.registrants = new ArrayList<>();
             it.noWaiversAccepted = waiversAccepted(s, it.bookingItemID);
-            java.util.Collections.replaceAll(it.noPersons, null, 0); // counts are read as ints
+            it.noPersons.replaceAll(n -> n == null ? 0 : n); // the app unboxes every slot it reads
         }
         return b;
     }
