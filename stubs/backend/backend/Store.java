@@ -256,6 +256,8 @@ final class Store {
         associate(kayak, dry, "product");
         for (Product p : products.values()) associate(p, photo, "reservation");
         associate(cabin, parking, "reservation");
+        associate(cabin, addon("Cleaning", "perbooking", "always", null, "Self clean", "0.00", "Cleaning service", "40.00"), "product");
+        cabin.associations.get(cabin.associations.size() - 1).required = true;
 
         // kayak availabilities, 09:00 and 14:00 from -30 to +60 days
         for (int d = -30; d <= 60; d++) {
