@@ -270,6 +270,13 @@ public final class BackendServer {
         }
     }
 
+    /** The waiver accepts stored for the booking item, signatures included. */
+    public List<WaiverAcceptApiModel> waiverAccepts(long itemId) {
+        synchronized (store) {
+            return new ArrayList<>(store.accepts.getOrDefault(itemId, List.of()));
+        }
+    }
+
     /** Charges the gateway took, as it answered them. */
     public List<JsonObject> gatewayCharges() {
         return gateway.charges();
