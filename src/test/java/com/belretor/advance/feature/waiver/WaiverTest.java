@@ -20,6 +20,7 @@ import com.belretor.advance.R;
 import com.belretor.advance.api.booking.BookingApiModel;
 import com.belretor.advance.api.waiver.WaiverAcceptApiModel;
 import com.belretor.advance.feature.bookings.BookingActivity;
+import com.belretor.advance.feature.drawer.DrawerTest;
 import com.belretor.advance.feature.signature.SignatureActivity;
 import com.belretor.advance.feature.view_booking.ViewBookingActivity;
 import com.belretor.advance.testsupport.TestApp;
@@ -53,7 +54,8 @@ public class WaiverTest {
     private ActivityController<WaiverParticipantsActivity> participants;
 
     @Before
-    public void openParticipantsFromTheBooking() {
+    public void openParticipantsFromTheBooking() throws ReflectiveOperationException {
+        DrawerTest.enableClicks();
         backend = TestApp.startBackend();
         TestApp.signIn();
         jane = backend.bookings().get(0);
