@@ -14,6 +14,7 @@ import com.belretor.advance.application.ApplicationComponent;
 import com.belretor.advance.application.BaseApplication;
 import com.belretor.advance.repository.LoginRepository;
 import com.belretor.advance.repository.LoginRepository_MembersInjector;
+import com.ralnenor.util.Constants;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,11 +32,15 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the backend and points the app at it, as the account screen's endpoint switch does. */
+    /**
+     * Starts the backend and points the app at it, as the account screen's endpoint switch does, and
+     * the card-reader SDK at its gateway through the SDK's custom-URL setting.
+     */
     public static BackendServer startBackend() {
         enableClicks();
         BackendServer server = BackendServer.start(0);
         ((BaseApplication) RuntimeEnvironment.getApplication()).initApplicationComponent(new ApiModule(server.baseUrl()));
+        Constants.CUSTOM_API_URL = server.gatewayUrl();
         return server;
     }
 

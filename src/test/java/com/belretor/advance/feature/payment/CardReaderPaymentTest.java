@@ -28,7 +28,6 @@ import com.belretor.advance.testsupport.TestApp;
 import com.ralnenor.CardReader;
 import com.ralnenor.CardReader2;
 import com.ralnenor.models.Reader;
-import com.ralnenor.util.Constants;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -56,7 +55,6 @@ public class CardReaderPaymentTest {
         backend = TestApp.startBackend();
         TestApp.signIn();
         app = RuntimeEnvironment.getApplication();
-        Constants.CUSTOM_API_URL = backend.gatewayUrl();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE);
         Reader.tearDown();
         for (BookingApiModel b : backend.bookings()) if ("Haddad".equals(b.customer.lastName)) booking = b;

@@ -54,8 +54,7 @@ public class WaiverTest {
     private ActivityController<WaiverParticipantsActivity> participants;
 
     @Before
-    public void openParticipantsFromTheBooking() throws ReflectiveOperationException {
-        DrawerTest.enableClicks();
+    public void openParticipantsFromTheBooking() {
         backend = TestApp.startBackend();
         TestApp.signIn();
         jane = backend.bookings().get(0);
