@@ -22,6 +22,7 @@ import com.belretor.advance.api.booking.CustomerApiModel;
 import com.belretor.advance.api.booking.PaymentApiModel;
 import com.belretor.advance.api.booking.TagDefaultsResponse;
 import com.belretor.advance.api.booking.TicketCodeApiModel;
+import com.belretor.advance.api.booking.customer_info_recs.CustomerInfoRecApiModel;
 import com.belretor.advance.api.booking.customer_info_recs.CustomerInfoRequirementsResponse;
 import com.belretor.advance.api.calculate.CalculateRequest;
 import com.belretor.advance.api.calculate.CalculateResponse;
@@ -272,6 +273,11 @@ public final class BackendServer {
     /** Charges the gateway took, as it answered them. */
     public List<JsonObject> gatewayCharges() {
         return gateway.charges();
+    }
+
+    /** The merchant's customer-info form settings, live: a test makes a field required as the merchant would. */
+    public CustomerInfoRecApiModel customerInfo() {
+        return store.customerInfo;
     }
 
     /** Makes every issued token expire, so the app's next call meets a 401. */

@@ -316,6 +316,7 @@ final class Bookings {
         for (BookingItemApiModel it : b.bookingItems) {
             it.registrants = new ArrayList<>();
             it.noWaiversAccepted = waiversAccepted(s, it.bookingItemID);
+            it.noPersons.replaceAll(n -> n == null ? 0 : n); // the app unboxes every slot it reads
         }
         return b;
     }
