@@ -158,6 +158,9 @@ final class Store {
 
     Store() {
         LocalDate today = LocalDate.now();
+        // Adjustment ids are row ids of the whole server, never as small as the ids the app gives
+        // a new adjustment (list size + 1), which would then replace a stored one.
+        seq.put("adjustment", 7000L);
         merchant = new MerchantApiModel();
         merchant.merchantID = MERCHANT;
         merchant.name = "Harbor Adventures";

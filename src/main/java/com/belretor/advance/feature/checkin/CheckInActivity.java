@@ -100,7 +100,7 @@ public class CheckInActivity extends SubmitActivity<CheckInPresenter> implements
 
         // Save starts hidden. showSaveButton reveals it once at least one ticket is selected.
         // menuSave must be set here before the presenter calls showSaveButton.
-        menuSave = menu.findItem(R.id.action_save);
+        menuSave = menu.findItem(R.id.action_submit);
         menuSave.setVisible(false);
         menuSave.setTitle(R.string.global_save);
     }
