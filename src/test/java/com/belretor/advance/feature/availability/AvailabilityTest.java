@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +22,7 @@ import com.belretor.advance.business_model.booking.ZoziActivityInfo;
 import com.belretor.advance.feature.availability.edit_availability.EditAvailabilityActivity;
 import com.belretor.advance.feature.bookings.BookingActivity;
 import com.belretor.advance.feature.create_booking.CreateBookingActivity;
+import com.belretor.advance.feature.create_booking.CreateBookingTest;
 import com.belretor.advance.feature.create_booking_item.CreateBookingItemActivity;
 import com.belretor.advance.feature.products.ProductsActivity;
 import com.belretor.advance.feature.view_booking.ViewBookingActivity;
@@ -66,8 +65,8 @@ public class AvailabilityTest {
         if (!signedIn) TestApp.signIn();
         signedIn = true;
         dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();
-        for (int i = 0; i < days; i++) click(dashboard.findViewById(R.id.btnNextDate));
-        click(await(dashboardRows(), rowText));
+        for (int i = 0; i < days; i++) TestApp.click(dashboard.findViewById(R.id.btnNextDate));
+        TestApp.click(TestApp.await(dashboardRows(), rowText));
         ViewAvailabilityActivity slot = TestApp.next(dashboard, ViewAvailabilityActivity.class);
         TestApp.waitUntil("the slot's bookings and check-ins", () -> !text(slot, R.id.txtPendingBookings).isEmpty()
                 && (slot.findViewById(R.id.txtCheckins).getVisibility() == View.VISIBLE || text(slot, R.id.txtReserved).startsWith("0/")));
@@ -76,36 +75,6 @@ public class AvailabilityTest {
 
     private View dashboardRows() {
         return dashboard.findViewById(R.id.rvActivities);
-    }
-
-    /** Clicks and runs the main looper, which also lets ButterKnife take the next click. */
-    private static void click(View v) {
-        v.performClick();
-        TestApp.waitUntil("the click", () -> true);
-    }
-
-    /** Waits for the visible text under root and gives the clickable view around it. */
-    private static View await(View root, String text) {
-        View[] found = new View[1];
-        TestApp.waitUntil(text, () -> (found[0] = find(root, text)) != null);
-        View v = found[0];
-        while (!v.isClickable()) v = (View) v.getParent();
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private static void menu(Activity a, int id) {
-        assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0));
-        TestApp.waitUntil("the menu action", () -> true);
     }
 
     private static long id(ViewAvailabilityActivity slot) {
@@ -120,14 +89,14 @@ public class AvailabilityTest {
     private static void answerDialog(DialogAction which) {
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        click(d.getActionButton(which));
+        TestApp.click(d.getActionButton(which));
     }
 
     private static void setTime(EditAvailabilityActivity edit, int id, int hour, int minute) {
-        click(edit.findViewById(id));
+        TestApp.click(edit.findViewById(id));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestApp.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static EditAvailabilityActivity editScreen(Activity from) {
@@ -143,7 +112,7 @@ public class AvailabilityTest {
         assertTrue(shown, shown.startsWith("Harbor Kayak Tour\n"));
         assertTrue(shown, shown.contains("9:00AM – 11:00AM\n2/12 reserved\n, 0/2 checked in\nGuides: Ann L.\nCheck in all"));
         assertTrue(shown, shown.contains("Meet at the north dock.\nBookings: \n1\nOmar Haddad\n2 Adult\n0/2 waivers\nPartly paid\nConfirmed"));
-        click(await(slot.findViewById(R.id.activity_bookings_list), "Omar Haddad"));
+        TestApp.click(TestApp.await(slot.findViewById(R.id.activity_bookings_list), "Omar Haddad"));
         Intent booking = shadowOf(slot).getNextStartedActivity();
         assertEquals(ViewBookingActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("Omar", backend.booking((Long) booking.getSerializableExtra("extra-booking-id")).customer.firstName);
@@ -152,7 +121,7 @@ public class AvailabilityTest {
     @Test
     public void checkInEveryone() {
         ViewAvailabilityActivity slot = openSlot(0, "9:00am");
-        click(slot.findViewById(R.id.txtCheckinAll));
+        TestApp.click(slot.findViewById(R.id.txtCheckinAll));
         answerDialog(DialogAction.POSITIVE);
         TestApp.waitUntil("the check-in", () -> text(slot, R.id.txtCheckinAll).equals("All checked in"));
         assertEquals(3, backend.availability(id(slot)).noPersonsCheckedIn.intValue());
@@ -164,7 +133,7 @@ public class AvailabilityTest {
     public void saveNotes() {
         ViewAvailabilityActivity slot = openSlot(0, "9:00am");
         ((TextView) slot.findViewById(R.id.etNotes)).setText("Bring spare paddles");
-        click(slot.findViewById(R.id.btnNotesSave));
+        TestApp.click(slot.findViewById(R.id.btnNotesSave));
         assertEquals("Notes saved", ShadowToast.getTextOfLatestToast());
         TestApp.waitUntil("the notes", () -> "Bring spare paddles".equals(backend.availability(id(slot)).notes));
         assertEquals("Bring spare paddles", text(openSlot(0, "9:00am"), R.id.etNotes));
@@ -173,19 +142,19 @@ public class AvailabilityTest {
     @Test
     public void editTimesCapacityGuidesAndSubtitle() {
         ViewAvailabilityActivity slot = openSlot(1, "2/12 reserved");
-        click(slot.findViewById(R.id.btnEdit));
+        TestApp.click(slot.findViewById(R.id.btnEdit));
         EditAvailabilityActivity edit = editScreen(slot);
         ((TextView) edit.findViewById(R.id.subtitle)).setText("Sunrise paddle");
-        click(((ImprovedStepperView) edit.findViewById(R.id.stepperMaximum)).btnPlus);
-        click(((ImprovedStepperView) edit.findViewById(R.id.stepperMinimum)).btnPlus);
+        TestApp.click(((ImprovedStepperView) edit.findViewById(R.id.stepperMaximum)).btnPlus);
+        TestApp.click(((ImprovedStepperView) edit.findViewById(R.id.stepperMinimum)).btnPlus);
         setTime(edit, R.id.start_time, 8, 30);
-        click(edit.findViewById(R.id.switchEndDatetime));
+        TestApp.click(edit.findViewById(R.id.switchEndDatetime));
         setTime(edit, R.id.end_time, 8, 0);
         assertEquals("The end must be after the start", ShadowToast.getTextOfLatestToast());
         setTime(edit, R.id.end_time, 11, 0);
-        click(edit.findViewById(R.id.guide_row));
-        click(await(edit.findViewById(R.id.guides_lists_layout), "Bo Diaz"));
-        click(edit.findViewById(R.id.btnSave));
+        TestApp.click(edit.findViewById(R.id.guide_row));
+        TestApp.click(TestApp.await(edit.findViewById(R.id.guides_lists_layout), "Bo Diaz"));
+        TestApp.click(edit.findViewById(R.id.btnSave));
         TestApp.waitUntil("the save", edit::isFinishing);
         assertEquals("Sunrise paddle", text(slot, R.id.tvSubtitle));
         assertTrue(text(slot, R.id.txtTime).endsWith("8:30AM – 11:00AM"));
@@ -202,12 +171,12 @@ public class AvailabilityTest {
     @Test
     public void busyGuideBringsTheDialogAndOkSavesAnyway() {
         ViewAvailabilityActivity slot = openSlot(1, "2/12 reserved");
-        click(slot.findViewById(R.id.btnEdit));
+        TestApp.click(slot.findViewById(R.id.btnEdit));
         EditAvailabilityActivity edit = editScreen(slot);
-        click(edit.findViewById(R.id.guide_row));
-        click(await(edit.findViewById(R.id.guides_lists_layout), "Bo Diaz"));
+        TestApp.click(edit.findViewById(R.id.guide_row));
+        TestApp.click(TestApp.await(edit.findViewById(R.id.guides_lists_layout), "Bo Diaz"));
         setTime(edit, R.id.start_time, 14, 0); // Bo has time off from 13:00 to 18:00
-        click(edit.findViewById(R.id.btnSave));
+        TestApp.click(edit.findViewById(R.id.btnSave));
         TestApp.waitUntil("the guide check", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Bo D. not available", dialog.getTitleView().getText().toString());
@@ -223,17 +192,17 @@ public class AvailabilityTest {
     public void createSlotFromTheDashboard() {
         TestApp.signIn();
         dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();
-        await(dashboardRows(), "2:00pm");
-        click(dashboard.findViewById(R.id.fabNewBooking));
-        click(dashboard.findViewById(R.id.btn_new_availability));
+        TestApp.await(dashboardRows(), "2:00pm");
+        TestApp.click(dashboard.findViewById(R.id.fabNewBooking));
+        TestApp.click(dashboard.findViewById(R.id.btn_new_availability));
         ProductsActivity products = TestApp.next(dashboard, ProductsActivity.class);
         TestApp.waitUntil("the products", () -> TestApp.text(products).contains("Harbor Kayak Tour"));
         assertFalse(TestApp.text(products).contains("Paddle Board Rental"));
-        click(await(products.findViewById(R.id.recycler_list), "Harbor Kayak Tour"));
+        TestApp.click(TestApp.await(products.findViewById(R.id.recycler_list), "Harbor Kayak Tour"));
         EditAvailabilityActivity edit = editScreen(products);
         ((TextView) edit.findViewById(R.id.subtitle)).setText("Evening paddle");
         setTime(edit, R.id.start_time, 18, 0);
-        click(edit.findViewById(R.id.btnSave));
+        TestApp.click(edit.findViewById(R.id.btnSave));
         TestApp.waitUntil("the save", edit::isFinishing);
 
         ViewAvailabilityActivity slot = TestApp.next(edit, ViewAvailabilityActivity.class);
@@ -243,23 +212,23 @@ public class AvailabilityTest {
         assertEquals("1..8", a.minPersons + ".." + a.maxPersons);
         assertTrue(TestApp.text(slot).contains("Evening paddle\n"));
         assertTrue(TestApp.text(slot).contains("6:00PM – 8:00PM\n0/8 reserved"));
-        await(dashboardRows(), "Evening paddle"); // the dashboard reloads and lists it
+        TestApp.await(dashboardRows(), "Evening paddle"); // the dashboard reloads and lists it
     }
 
     @Test
     public void deleteSlot() {
         ViewAvailabilityActivity slot = openSlot(0, "2:00pm");
-        click(slot.findViewById(R.id.btnDelete));
+        TestApp.click(slot.findViewById(R.id.btnDelete));
         answerDialog(DialogAction.POSITIVE);
         TestApp.waitUntil("the delete", slot::isFinishing);
         assertEquals("deleted", backend.availability(id(slot)).status);
-        TestApp.waitUntil("the dashboard to drop it", () -> find(dashboardRows(), "2:00pm") == null && find(dashboardRows(), "9:00am") != null);
+        TestApp.waitUntil("the dashboard to drop it", () -> TestApp.find(dashboardRows(), "2:00pm") == null && TestApp.find(dashboardRows(), "9:00am") != null);
     }
 
     @Test
     public void slotWithBookingsIsNotDeleted() {
         ViewAvailabilityActivity slot = openSlot(0, "9:00am");
-        click(slot.findViewById(R.id.btnDelete));
+        TestApp.click(slot.findViewById(R.id.btnDelete));
         answerDialog(DialogAction.POSITIVE);
         TestApp.waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This availability has bookings; cancel or move them first", ShadowToast.getTextOfLatestToast());
@@ -281,7 +250,7 @@ public class AvailabilityTest {
     @Test
     public void bookOntoTheSlot() {
         ViewAvailabilityActivity slot = openSlot(1, "2/12 reserved");
-        click(slot.findViewById(R.id.fab_new_booking));
+        TestApp.click(slot.findViewById(R.id.fab_new_booking));
         ActivityController<CreateBookingActivity> wizard = Robolectric.buildActivity(CreateBookingActivity.class,
                 shadowOf(slot).getNextStartedActivity()).setup();
         CreateBookingActivity create = wizard.get();
@@ -289,22 +258,21 @@ public class AvailabilityTest {
         CreateBookingItemActivity item = TestApp.next(create, CreateBookingItemActivity.class);
         TestApp.waitUntil("the item", () -> TestApp.text(item).contains("Adult"));
         assertTrue(TestApp.text(item).contains("9:00AM"));
-        View adult = (View) find(item.findViewById(android.R.id.content), "Adult").getParent().getParent();
-        click(((ImprovedStepperView) adult.findViewById(R.id.improvedStepper)).btnPlus);
-        click(((ImprovedStepperView) adult.findViewById(R.id.improvedStepper)).btnPlus);
-        ((TextView) ((View) find(item.findViewById(android.R.id.content), "Any medical conditions?*").getParent()).findViewById(R.id.note_value)).setText("None");
+        CreateBookingTest.plus(item, "Adult");
+        CreateBookingTest.plus(item, "Adult");
+        CreateBookingTest.answer(item, "Any medical conditions?*", "None");
         TestApp.waitUntil("the subtotal", () -> TestApp.text(item).contains("$118.00"));
-        menu(item, R.id.action_finish_booking);
+        TestApp.menu(item, R.id.action_finish_booking);
         TestApp.waitUntil("the item screen to close", item::isFinishing);
         wizard.restart().resume();
         TestApp.waitUntil("the item in the booking", () -> TestApp.text(create).contains("$118.00"));
-        menu(create, R.id.action_save);
+        TestApp.menu(create, R.id.action_save);
         ((TextView) create.findViewById(R.id.txt_booking_customer_first_name)).setText("Rita");
         ((TextView) create.findViewById(R.id.txt_booking_customer_last_name)).setText("Moreno");
         ((TextView) create.findViewById(R.id.txt_booking_customer_email)).setText("rita@example.com");
         ((TextView) create.findViewById(R.id.txt_booking_customer_phone)).setText("555 0142");
-        menu(create, R.id.action_save);
-        click(create.findViewById(R.id.button_confirm));
+        TestApp.menu(create, R.id.action_save);
+        TestApp.click(create.findViewById(R.id.button_confirm));
         TestApp.waitUntil("the booking", create::isFinishing);
 
         List<BookingApiModel> all = backend.bookings();

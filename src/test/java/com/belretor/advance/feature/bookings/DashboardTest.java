@@ -1,12 +1,10 @@
 package com.belretor.advance.feature.bookings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -163,17 +161,17 @@ public class DashboardTest {
         assertEquals(SearchBookingResultActivity.class.getName(), dashboard.getPackageManager()
                 .queryIntentActivities(search, 0).get(0).activityInfo.name);
 
-        SearchBookingResultActivity results = search(" Smith ");
+        SearchBookingResultActivity results = TestApp.search(" Smith ");
         RecyclerView list = (RecyclerView) results.findViewById(R.id.result_list);
         TestApp.waitUntil("the results", () -> list.getChildCount() > 0);
         BookingApiModel jane = booking("Jane");
-        assertEquals("Results for \"Smith\"", ((Toolbar) results.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Results for \"Smith\"", TestApp.title(results));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(TestApp.texts(list.getChildAt(0)).containsAll(List.of("Jane Smith", "#" + jane.bookingCode)));
         list.getChildAt(0).performClick();
         assertOpensBooking(results, jane.bookingID);
 
-        TextView empty = (TextView) search("Nobody").findViewById(R.id.empty_screen);
+        TextView empty = (TextView) TestApp.search("Nobody").findViewById(R.id.empty_screen);
         TestApp.waitUntil("the empty text", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No bookings found for \"Nobody\"", empty.getText().toString());
 
@@ -189,12 +187,6 @@ public class DashboardTest {
             return saved.size() == 2;
         });
         assertEquals(List.of("Smith", "Nobody"), saved);
-    }
-
-    private SearchBookingResultActivity search(String query) {
-        Intent intent = new Intent(Intent.ACTION_SEARCH).setClass(dashboard, SearchBookingResultActivity.class)
-                .putExtra(SearchManager.QUERY, query);
-        return Robolectric.buildActivity(SearchBookingResultActivity.class, intent).setup().get();
     }
 
     @Test
@@ -266,8 +258,7 @@ public class DashboardTest {
     }
 
     private Switch settings(int id) {
-        Toolbar toolbar = (Toolbar) dashboard.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        TestApp.menu(dashboard, R.id.action_settings);
         return (Switch) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(id);
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,7 +78,7 @@ public class CreateBookingTest {
         CreateBookingItemActivity kayak = item(products, "Harbor Kayak Tour", "Adult");
         LocalDate day = LocalDate.now().plusDays(2);
         pickDate(kayak, R.id.txt_booking_item_activity_date, R.id.panel_activity_time_points, R.id.calendar, day);
-        clickView(kayak.findViewById(R.id.txt_booking_item_activity_time));
+        TestApp.click(kayak.findViewById(R.id.txt_booking_item_activity_time));
         click(kayak, "2:00PM");
         plus(kayak, "Adult");
         plus(kayak, "Adult");
@@ -92,7 +91,7 @@ public class CreateBookingTest {
         assertTrue(TestApp.text(create).contains("2 Adult, 1 Child"));
 
         // a daily rental: start and end date, one rider
-        clickView(create.findViewById(R.id.button_create_booking_item));
+        TestApp.click(create.findViewById(R.id.button_create_booking_item));
         CreateBookingItemActivity bike = item(pickProductScreen(), "Beach Cruiser Bike", "Select a start date");
         pickDate(bike, R.id.txt_booking_item_rental_start_date, R.id.panel_rental_time_points, R.id.calendar, LocalDate.now());
         pickDate(bike, R.id.txt_booking_item_rental_end_date, R.id.panel_rental_time_points, R.id.calendarEndDate, LocalDate.now().plusDays(1));
@@ -102,24 +101,24 @@ public class CreateBookingTest {
         TestApp.waitUntil("the bike item", () -> TestApp.text(create).contains("2 booking items"));
 
         // J11: the customer page with the code's validation dialog
-        menu(create, R.id.action_save);
+        TestApp.menu(create, R.id.action_save);
         assertTrue(((TextView) create.findViewById(R.id.txt_booking_customer_phone)).getHint().toString().endsWith("*"));
         assertEquals(View.GONE, create.findViewById(R.id.txt_booking_customer_company).getVisibility());
-        menu(create, R.id.action_save);
+        TestApp.menu(create, R.id.action_save);
         assertEquals("First name is required\nLast name is required\nE-mail is required\nPhone number is required", resolveErrors());
         type(create, R.id.txt_booking_customer_first_name, "Ann");
         type(create, R.id.txt_booking_customer_last_name, "Lee");
         type(create, R.id.txt_booking_customer_email, "ann.lee@example");
         type(create, R.id.txt_booking_customer_phone, "555 0199");
-        menu(create, R.id.action_save);
+        TestApp.menu(create, R.id.action_save);
         assertEquals("E-mail is not valid", resolveErrors());
         type(create, R.id.txt_booking_customer_email, "ann.lee@example.com");
         type(create, R.id.txt_booking_comments, "Two kayaks side by side");
-        menu(create, R.id.action_save);
+        TestApp.menu(create, R.id.action_save);
         assertEquals(2, ((android.support.v4.view.ViewPager) create.findViewById(R.id.create_booking_wizard)).getCurrentItem());
         assertEquals("$247.96", ((TextView) create.findViewById(R.id.txt_booking_summary_total)).getText().toString());
 
-        clickView(create.findViewById(R.id.button_confirm));
+        TestApp.click(create.findViewById(R.id.button_confirm));
         TestApp.waitUntil("the booking to be created", create::isFinishing);
         List<BookingApiModel> all = backend.bookings();
         assertEquals(seeded + 1, all.size());
@@ -165,17 +164,17 @@ public class CreateBookingTest {
         click(create, "Photo package");
         GlobalAddonActivity addon = TestApp.next(create, GlobalAddonActivity.class);
         click(addon, "Print");
-        menu(addon, R.id.menu_item_save);
+        TestApp.menu(addon, R.id.menu_item_save);
         TestApp.waitUntil("the summary with the add-on", () -> "$154.80".equals(total(create)));
         assertTrue(TestApp.text(create).contains("Print"));
 
         // J11: the validation dialog's cancel goes on without the customer; Create pending
-        menu(create, R.id.action_save);
-        menu(create, R.id.action_save);
+        TestApp.menu(create, R.id.action_save);
+        TestApp.menu(create, R.id.action_save);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         TestApp.waitUntil("the summary page", () -> ((android.support.v4.view.ViewPager) create.findViewById(R.id.create_booking_wizard)).getCurrentItem() == 2);
-        clickView(create.findViewById(R.id.button_pending));
+        TestApp.click(create.findViewById(R.id.button_pending));
         TestApp.waitUntil("the booking to be created", create::isFinishing);
         List<BookingApiModel> all = backend.bookings();
         BookingApiModel stored = all.get(all.size() - 1);
@@ -209,13 +208,13 @@ public class CreateBookingTest {
         ProductsActivity products = pickProductScreen();
         CreateBookingItemActivity board = item(products, "Paddle Board Rental", "Select a date");
         pickDate(board, R.id.txt_booking_item_hourly_rental_date, R.id.panel_hourly_rental_time_points, R.id.calendar, LocalDate.now().plusDays(1));
-        clickView(board.findViewById(R.id.txt_booking_item_hourly_rental_time));
+        TestApp.click(board.findViewById(R.id.txt_booking_item_hourly_rental_time));
         click(board, "10:00AM");
-        clickView(board.findViewById(R.id.txt_booking_item_hourly_rental_duration));
+        TestApp.click(board.findViewById(R.id.txt_booking_item_hourly_rental_duration));
         click(board, "2 hours");
         TestApp.waitUntil("the units", () -> TestApp.text(board).contains("Units"));
         doneShows(board, "Please select at least one person or unit");
-        clickView(board.findViewById(R.id.txt_booking_item_hourly_rental_time));
+        TestApp.click(board.findViewById(R.id.txt_booking_item_hourly_rental_time));
         click(board, "11:00AM");
         doneShows(board, "Please select a duration");
         pickDate(board, R.id.txt_booking_item_hourly_rental_date, R.id.panel_hourly_rental_time_points, R.id.calendar, LocalDate.now().plusDays(2));
@@ -235,7 +234,7 @@ public class CreateBookingTest {
     }
 
     private static void doneShows(Activity item, String message) {
-        menu(item, R.id.action_finish_booking);
+        TestApp.menu(item, R.id.action_finish_booking);
         TestApp.waitUntil(message, () -> TestApp.text(item).contains(message));
     }
 
@@ -255,7 +254,7 @@ public class CreateBookingTest {
     }
 
     private static void filter(ProductsActivity products, String query) {
-        ((SearchView) ((Toolbar) products.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, false);
+        ((SearchView) TestApp.toolbar(products).getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, false);
     }
 
     /** Back with changes asks first; Yes discards the item. */
@@ -267,7 +266,7 @@ public class CreateBookingTest {
     }
 
     private void done(CreateBookingItemActivity item) {
-        menu(item, R.id.action_finish_booking);
+        TestApp.menu(item, R.id.action_finish_booking);
         TestApp.waitUntil("the item screen to close", item::isFinishing);
         wizard.restart().resume();
     }
@@ -285,59 +284,33 @@ public class CreateBookingTest {
         return content;
     }
 
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Waits until a view shows the text (results arrive from the network) and returns it. */
     static View await(Activity a, String text) {
-        TestApp.waitUntil(text, () -> find(a.getWindow().getDecorView(), text) != null);
-        return find(a.getWindow().getDecorView(), text);
+        return TestApp.await(a.getWindow().getDecorView(), text);
     }
 
     static void click(Activity a, String text) {
-        clickView(await(a, text));
-    }
-
-    static void clickView(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        TestApp.waitUntil("the click", () -> true);
+        TestApp.click(await(a, text));
     }
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static void menu(Activity a, int id) {
-        Toolbar toolbar = a.findViewById(R.id.toolbar);
-        assertTrue("menu item off", toolbar.getMenu().performIdentifierAction(id, 0));
-        TestApp.waitUntil("the menu action", () -> true);
-    }
-
-    static void plus(Activity a, String category) {
+    public static void plus(Activity a, String category) {
         View row = (View) await(a, category).getParent().getParent();
         ((ImprovedStepperView) row.findViewById(R.id.improvedStepper)).btnPlus.performClick();
         TestApp.waitUntil("the stepper", () -> true);
     }
 
-    static void answer(Activity a, String question, String text) {
+    public static void answer(Activity a, String question, String text) {
         View note = (View) await(a, question).getParent();
         ((TextView) note.findViewById(R.id.note_value)).setText(text);
     }
 
     /** Opens the date row's calendar and taps the day in its month pages (days the code enables only). */
     static void pickDate(Activity a, int row, int panel, int calendar, LocalDate date) {
-        clickView(a.findViewById(row));
+        TestApp.click(a.findViewById(row));
         View day = findDay(a.findViewById(panel).findViewById(calendar), date);
         assertNotNull("no enabled day " + date, day);
         day.performClick();

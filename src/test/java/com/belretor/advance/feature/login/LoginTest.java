@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.belretor.advance.R;
 import com.belretor.advance.application.BaseApplication;
 import com.belretor.advance.feature.bookings.BookingActivity;
-import com.belretor.advance.feature.drawer.DrawerTest;
 import com.belretor.advance.testsupport.TestApp;
 
 import org.junit.After;

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import com.belretor.advance.feature.payment.payment_successful.PaymentSuccessAct
 import com.belretor.advance.feature.payment.payment_unsuccessful.PaymentUnsuccessfulActivity;
 import com.belretor.advance.feature.payment.select_payment.PaymentActivity;
 import com.belretor.advance.feature.signature.SignatureActivity;
-import com.belretor.advance.feature.view_booking.ViewBookingActivity;
 import com.belretor.advance.testsupport.TestApp;
 import com.ralnenor.CardReader;
 import com.ralnenor.CardReader2;
@@ -36,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +54,7 @@ public class CardReaderPaymentTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE);
         Reader.tearDown();
-        for (BookingApiModel b : backend.bookings()) if ("Haddad".equals(b.customer.lastName)) booking = b;
+        booking = TestApp.seeded(backend, "Haddad");
     }
 
     @After
@@ -85,15 +82,10 @@ public class CardReaderPaymentTest {
 
     /** From the booking's make-payment with the card type chosen (and an amount typed, if given) to the reader screen. */
     private CreditCardActivity openReaderScreen(String amount) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewBookingActivity.displayBooking(host, booking.bookingID, null);
-        ViewBookingActivity view = TestApp.next(host, ViewBookingActivity.class);
-        TestApp.waitUntil("the booking", () -> TestApp.text(view).contains(booking.bookingCode));
-        view.findViewById(R.id.layout_make_payment).performClick();
-        PaymentActivity payment = TestApp.next(view, PaymentActivity.class);
+        PaymentActivity payment = PaymentTest.payScreen(PaymentTest.open(booking));
         payment.findViewById(R.id.credit).performClick();
         if (amount != null) ((EditText) payment.findViewById(R.id.total)).setText(amount);
-        ((Toolbar) payment.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_credit, 0);
+        TestApp.menu(payment, R.id.action_credit);
         CreditCardActivity card = TestApp.next(payment, CreditCardActivity.class);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         TextView status = card.findViewById(R.id.reader_connected_status);
@@ -115,17 +107,13 @@ public class CardReaderPaymentTest {
         return TestApp.next(from, expected);
     }
 
-    private static String title(Activity a) {
-        return ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString();
-    }
-
     @Test
     public void approvedDipPaysTheBooking() {
         CardReader.plugIn(app);
         CreditCardActivity card = openReaderScreen("$12.50");
         dip(card);
         PaymentSuccessActivity success = result(card, PaymentSuccessActivity.class);
-        assertEquals("$12.50 card payment received", title(success));
+        assertEquals("$12.50 card payment received", TestApp.title(success));
         assertEquals("65.24", balance());
         JsonObject charge = backend.gatewayCharges().get(0);
         assertEquals("dipped", charge.getAsJsonObject("metadata").get("transaction_method").getAsString());
@@ -159,7 +147,7 @@ public class CardReaderPaymentTest {
         assertTrue(signature.isFinishing());
         shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent,
                 shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
-        assertEquals("$77.74 card payment received", title(TestApp.next(card, PaymentSuccessActivity.class)));
+        assertEquals("$77.74 card payment received", TestApp.title(TestApp.next(card, PaymentSuccessActivity.class)));
         run("the signature at the gateway", () -> backend.gatewayCharges().get(0).has("signature_bytes"));
         assertEquals("0.00", balance());
     }
@@ -169,7 +157,7 @@ public class CardReaderPaymentTest {
         CardReader2.plugIn(app);
         CreditCardActivity card = openReaderScreen("$20.00");
         CardReader2.swipeCard("5555555555554444", "2612", "ROE/RITA", "101");
-        assertEquals("$20.00 card payment received", title(result(card, PaymentSuccessActivity.class)));
+        assertEquals("$20.00 card payment received", TestApp.title(result(card, PaymentSuccessActivity.class)));
         assertEquals("swiped", backend.gatewayCharges().get(0).getAsJsonObject("metadata").get("transaction_method").getAsString());
         assertEquals("57.74", balance());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -24,13 +23,10 @@ import com.belretor.advance.feature.payment.select_payment.PaymentActivity;
 import com.belretor.advance.feature.view_booking.ViewBookingActivity;
 import com.belretor.advance.testsupport.TestApp;
 
-import java.math.BigDecimal;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,38 +50,25 @@ public class PaymentTest {
     }
 
     private BookingApiModel seeded(String lastName) {
-        for (BookingApiModel b : backend.bookings()) if (lastName.equals(b.customer.lastName)) return b;
-        throw new AssertionError(lastName);
+        return TestApp.seeded(backend, lastName);
     }
 
     private String balance(BookingApiModel b) {
         return backend.booking(b.bookingID).pricing.balanceAmount.toPlainString();
     }
 
-    /** Opens the booking as the lists do, through ViewBookingActivity.displayBooking. */
-    private static ViewBookingActivity open(BookingApiModel b) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewBookingActivity.displayBooking(host, b.bookingID, null);
-        ViewBookingActivity view = TestApp.next(host, ViewBookingActivity.class);
-        TestApp.waitUntil("the booking", () -> TestApp.text(view).contains(b.bookingCode));
-        return view;
+    /** Opens the booking from the dashboard's search. */
+    static ViewBookingActivity open(BookingApiModel b) {
+        return TestApp.openFromSearch(b.bookingCode);
     }
 
     private static void waitForBalance(ViewBookingActivity view, String balance) {
         TestApp.waitUntil("balance " + balance, () -> TestApp.text(view).contains("Balance\n" + balance));
     }
 
-    private static PaymentActivity payScreen(ViewBookingActivity view) {
+    static PaymentActivity payScreen(ViewBookingActivity view) {
         view.findViewById(R.id.layout_make_payment).performClick();
         return TestApp.next(view, PaymentActivity.class);
-    }
-
-    private static Toolbar toolbar(Activity a) {
-        return a.findViewById(R.id.toolbar);
-    }
-
-    private static void menu(Activity a, int id) {
-        toolbar(a).getMenu().performIdentifierAction(id, 0);
     }
 
     /** The result screen the given one starts once the server has answered. */
@@ -94,15 +77,11 @@ public class PaymentTest {
         return TestApp.next(from, expected);
     }
 
-    private static String title(Activity a) {
-        return toolbar(a).getTitle().toString();
-    }
-
     private static PaymentSuccessActivity payCashOrCheck(ViewBookingActivity view, int type, String amount, String confirm) {
         PaymentActivity pay = payScreen(view);
         pay.findViewById(type).performClick();
         if (amount != null) ((EditText) pay.findViewById(R.id.total)).setText(amount);
-        menu(pay, R.id.action_continue);
+        TestApp.menu(pay, R.id.action_continue);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(confirm, dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -118,13 +97,13 @@ public class PaymentTest {
         ViewBookingActivity view = open(b);
 
         PaymentSuccessActivity done = payCashOrCheck(view, R.id.cash, "$20.00", "Take a cash payment of $20.00?");
-        assertEquals("$20.00 cash payment received", title(done));
+        assertEquals("$20.00 cash payment received", TestApp.title(done));
         assertEquals("57.74", balance(b));
         done.onBackPressed();
         waitForBalance(view, "$57.74");
 
         done = payCashOrCheck(view, R.id.check, null, "Take a check payment of $57.74?");
-        assertEquals("$57.74 check payment received", title(done));
+        assertEquals("$57.74 check payment received", TestApp.title(done));
         assertTrue(TestApp.text(done).contains("The payment was successful"));
         assertEquals("0.00", balance(b));
         done.onBackPressed();
@@ -139,10 +118,10 @@ public class PaymentTest {
         PaymentActivity pay = payScreen(open(b));
         pay.findViewById(R.id.cash).performClick();
         ((EditText) pay.findViewById(R.id.total)).setText("$100.00");
-        menu(pay, R.id.action_continue);
+        TestApp.menu(pay, R.id.action_continue);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         PaymentUnsuccessfulActivity failed = result(pay, PaymentUnsuccessfulActivity.class);
-        assertEquals("Authorisation of $100.00 failed", title(failed));
+        assertEquals("Authorisation of $100.00 failed", TestApp.title(failed));
         assertTrue(TestApp.text(failed).contains("Amount exceeds the balance due"));
         assertFalse(pay.isFinishing());
         assertEquals("77.74", balance(b));
@@ -155,15 +134,15 @@ public class PaymentTest {
         ViewBookingActivity view = open(b);
         view.findViewById(R.id.txt_refund).performClick();
         PaymentActivity pay = TestApp.next(view, PaymentActivity.class);
-        assertEquals("Refund", title(pay));
+        assertEquals("Refund", TestApp.title(pay));
         pay.findViewById(R.id.cash).performClick();
         assertEquals("$63.00", ((EditText) pay.findViewById(R.id.total)).getText().toString());
-        menu(pay, R.id.action_continue);
+        TestApp.menu(pay, R.id.action_continue);
         PaymentSuccessActivity done = result(pay, PaymentSuccessActivity.class);
-        assertEquals("$63.00 cash payment received", title(done));
+        assertEquals("$63.00 cash payment received", TestApp.title(done));
         assertTrue(TestApp.text(done).contains("The refund was successful"));
         assertEquals("0.00", balance(b));
-        menu(done, R.id.action_done_payment);
+        TestApp.menu(done, R.id.action_done_payment);
         assertTrue(pay.isFinishing());
         waitForBalance(view, "$0.00");
         assertEquals(View.GONE, view.findViewById(R.id.txt_refund).getVisibility());
@@ -171,9 +150,9 @@ public class PaymentTest {
 
     private static CreditCardActivity cardScreen(ViewBookingActivity view) {
         PaymentActivity pay = payScreen(view);
-        menu(pay, R.id.action_credit);
+        TestApp.menu(pay, R.id.action_credit);
         CreditCardActivity card = TestApp.next(pay, CreditCardActivity.class);
-        assertEquals("Charge $77.74", title(card));
+        assertEquals("Charge $77.74", TestApp.title(card));
         // The card reader asks for the microphone; these jobs need no reader, so the user denies it.
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(card).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest ask = shadowOf(card).getLastRequestedPermission();
@@ -193,7 +172,7 @@ public class PaymentTest {
         dialog.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         PaymentSuccessActivity done = result(card, PaymentSuccessActivity.class);
-        assertEquals("$77.74 card payment received", title(done));
+        assertEquals("$77.74 card payment received", TestApp.title(done));
         assertEquals("0.00", balance(b));
         assertEquals("XXXXXXXXXXXX1111", backend.booking(b.bookingID).payments.get(1).cardNumber);
         done.onBackPressed();
@@ -211,7 +190,7 @@ public class PaymentTest {
         ManualEntryActivity manual = TestApp.next(card, ManualEntryActivity.class);
         assertEquals("Omar Haddad", ((EditText) manual.findViewById(R.id.full_name)).getText().toString());
 
-        MenuItem charge = toolbar(manual).getMenu().findItem(R.id.action_charge);
+        MenuItem charge = TestApp.toolbar(manual).getMenu().findItem(R.id.action_charge);
         EditText number = manual.findViewById(R.id.cc_number);
         int[] ids = {R.id.cc_number, R.id.exp_date, R.id.cvv, R.id.cvv, R.id.postal_code, R.id.postal_code};
         String[][] typed = {{"4111111111111112", "4111-1111-1111-1112"}, {"1240", "12/40"},
@@ -224,21 +203,21 @@ public class PaymentTest {
         }
         assertTrue(charge.isEnabled());
 
-        menu(manual, R.id.action_charge);
+        TestApp.menu(manual, R.id.action_charge);
         PaymentUnsuccessfulActivity failed = result(manual, PaymentUnsuccessfulActivity.class);
-        assertEquals("Release of $77.74 failed", title(failed));
+        assertEquals("Release of $77.74 failed", TestApp.title(failed));
         assertTrue(TestApp.text(failed).contains("Card declined: the card number is not valid"));
         assertEquals("77.74", balance(b));
         failed.onBackPressed();
         assertFalse(manual.isFinishing());
 
         number.setText("4242424242424242");
-        menu(manual, R.id.action_charge);
+        TestApp.menu(manual, R.id.action_charge);
         PaymentSuccessActivity done = result(manual, PaymentSuccessActivity.class);
         assertTrue(manual.isFinishing());
         assertEquals("0.00", balance(b));
         assertEquals("XXXXXXXXXXXX4242", backend.booking(b.bookingID).cardsOnFile.get(1).cardNumber);
-        menu(done, R.id.action_done_payment);
+        TestApp.menu(done, R.id.action_done_payment);
         assertTrue(card.isFinishing());
         waitForBalance(view, "$0.00");
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +159,7 @@ public class AdjustmentsTest {
         BookingItemApiModel item = stored().bookingItems.get(0);
         assertEquals(List.of("Adult", item.ticketCodes.get(0).code, "Adult", item.ticketCodes.get(1).code), TestApp.texts(active));
         assertEquals(View.GONE, form.findViewById(R.id.section_checked_in).getVisibility());
-        MenuItem save = ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_submit);
+        MenuItem save = TestApp.toolbar(form).getMenu().findItem(R.id.action_submit);
         assertFalse(save.isVisible());
         active.getChildAt(1).performClick();
         assertTrue(save.isVisible());
@@ -196,15 +195,14 @@ public class AdjustmentsTest {
         ((ImprovedStepperView) persons.getChildAt(0).findViewById(R.id.improvedStepper)).btnPlus.performClick();
         TestApp.waitUntil("the subtotal", () -> TestApp.text(item).contains("$59.00"));
         type(((ViewGroup) item.findViewById(R.id.questions_layout)).getChildAt(0), R.id.note_value, "None");
-        Toolbar bar = create.findViewById(R.id.toolbar);
-        ((Toolbar) item.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_finish_booking, 0);
+        TestApp.menu(item, R.id.action_finish_booking);
         TestApp.waitUntil("the item", item::isFinishing);
-        bar.getMenu().performIdentifierAction(R.id.action_save, 0);
+        TestApp.menu(create, R.id.action_save);
         type(create, R.id.txt_booking_customer_first_name, "Ida");
         type(create, R.id.txt_booking_customer_last_name, "Moss");
         type(create, R.id.txt_booking_customer_email, "ida@mail.example");
         type(create, R.id.txt_booking_customer_phone, "+1 555 0199");
-        bar.getMenu().performIdentifierAction(R.id.action_save, 0);
+        TestApp.menu(create, R.id.action_save);
         TextView total = create.findViewById(R.id.txt_booking_summary_total);
         TestApp.waitUntil("the summary", () -> "$63.87".equals(total.getText().toString()));
         ViewGroup adjustments = create.findViewById(R.id.linear_layout_booking_summary_addons);
@@ -261,9 +259,7 @@ public class AdjustmentsTest {
             dashboard.findViewById(R.id.btnNextDate).performClick();
             TestApp.waitUntil("tomorrow's bookings", () -> list(R.id.rvAll).getChildCount() == 1);
         }
-        list(R.id.rvAll).getChildAt(0).performClick();
-        screen = TestApp.next(dashboard, ViewBookingActivity.class);
-        TestApp.waitUntil("the booking", () -> total().length() > 0);
+        screen = TestApp.openFromDashboard(dashboard, 0);
         bookingId = screen.getIntent().getLongExtra("extra-booking-id", 0);
     }
 
@@ -290,7 +286,8 @@ public class AdjustmentsTest {
     }
 
     private static void submit(Activity form) {
-        ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_submit, 0);
+        // A form opened from the new booking takes the action yet answers false: no TestApp.menu here.
+        TestApp.toolbar(form).getMenu().performIdentifierAction(R.id.action_submit, 0);
         TestApp.waitUntil("the submit", () -> true);
     }
 

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.SearchManager;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +20,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belretor.advance.R;
 import com.belretor.advance.api.booking.BookingApiModel;
-import com.belretor.advance.feature.bookings.search_bookings.SearchBookingResultActivity;
 import com.belretor.advance.feature.create_booking_item.CreateBookingItemActivity;
 import com.belretor.advance.feature.products.ProductsActivity;
 import com.belretor.advance.feature.view_booking.agent.ChangeAgentActivity;
@@ -37,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,29 +56,12 @@ public class ViewBookingTest {
 
     /** The seeded booking of the customer with this last name, as the stand-in shows it. */
     private BookingApiModel seeded(String lastName) {
-        for (BookingApiModel b : backend.bookings()) {
-            if (b.customer.lastName.equals(lastName)) {
-                return b;
-            }
-        }
-        throw new AssertionError(lastName);
+        return TestApp.seeded(backend, lastName);
     }
 
     /** Searches for the booking code and opens the result, as the user does from the dashboard's search. */
-    private ViewBookingActivity open(BookingApiModel booking) {
-        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, booking.bookingCode);
-        SearchBookingResultActivity results = Robolectric.buildActivity(SearchBookingResultActivity.class, search).setup().get();
-        RecyclerView list = results.findViewById(R.id.result_list);
-        TestApp.waitUntil("search results", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        ViewBookingActivity screen = TestApp.next(results, ViewBookingActivity.class);
-        loaded(screen);
-        return screen;
-    }
-
-    private static void loaded(ViewBookingActivity screen) {
-        TestApp.waitUntil("the booking", () -> screen.layoutBookingInfo.getVisibility() == View.VISIBLE
-                && screen.loadingProgress.getVisibility() == View.GONE && screen.txtSummaryTotal.length() > 0);
+    private static ViewBookingActivity open(BookingApiModel booking) {
+        return TestApp.openFromSearch(booking.bookingCode);
     }
 
     private static void click(Activity screen, int id) {
@@ -92,11 +70,7 @@ public class ViewBookingTest {
     }
 
     private static void submit(Activity form) {
-        menu(form, R.id.action_submit);
-    }
-
-    private static void menu(Activity screen, int id) {
-        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        TestApp.menu(form, R.id.action_submit);
     }
 
     /** Adds one person of the category shown in the given row and answers the required question, then taps Done. */
@@ -109,7 +83,7 @@ public class ViewBookingTest {
         TestApp.waitUntil("the new subtotal", () -> !before.contentEquals(subtotal.getText()));
         ViewGroup questions = form.findViewById(R.id.questions_layout);
         ((TextView) questions.getChildAt(0).findViewById(R.id.note_value)).setText(answer);
-        menu(form, R.id.action_finish_booking);
+        TestApp.menu(form, R.id.action_finish_booking);
         TestApp.waitUntil("the item screen to close", form::isFinishing);
     }
 
@@ -126,32 +100,7 @@ public class ViewBookingTest {
 
     /** Clicks the row of the dialog's list that shows the text. */
     private static void pick(MaterialDialog dialog, String text) {
-        clickRow(dialog.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the clickable row that holds the text. */
-    private static void clickRow(View list, String text) {
-        TestApp.waitUntil(text, () -> find(list, text) != null);
-        View row = find(list, text);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        TestApp.click(TestApp.await(dialog.getWindow().getDecorView(), text));
     }
 
     /** Opens the customer form and waits for the merchant's requirements, which mark the required fields. */
@@ -173,7 +122,7 @@ public class ViewBookingTest {
         BookingApiModel b = seeded("Haddad");
         ViewBookingActivity screen = open(b);
         String shown = TestApp.text(screen);
-        assertEquals("Booking #" + b.bookingCode, ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Booking #" + b.bookingCode, TestApp.title(screen));
         assertEquals("Confirmed", screen.txtStatus.getText().toString());
         assertTrue(shown, shown.contains("Omar Haddad") && shown.contains("Harbor Kayak Tour") && shown.contains("Photo package"));
         assertEquals("$" + b.pricing.totalAmount, screen.txtSummaryTotal.getText().toString());
@@ -189,13 +138,13 @@ public class ViewBookingTest {
         click(screen, R.id.layout_change_status);
         pick(dialog(), "Confirmed");
         TestApp.waitUntil("confirmed", () -> "confirmed".equals(backend.booking(b.bookingID).status));
-        loaded(screen);
+        TestApp.loaded(screen);
         assertEquals("Confirmed", screen.txtStatus.getText().toString());
 
         click(screen, R.id.txt_cancel_booking);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         TestApp.waitUntil("cancelled", () -> "cancelled".equals(backend.booking(b.bookingID).status));
-        loaded(screen);
+        TestApp.loaded(screen);
         assertEquals("Cancelled", screen.txtStatus.getText().toString());
         assertEquals(View.GONE, screen.txtCancelBooking.getVisibility());
         assertTrue(reloaded(b).contains("Cancelled"));
@@ -255,7 +204,7 @@ public class ViewBookingTest {
         click(screen, R.id.layout_change_status);
         assertNull(ShadowDialog.getLatestDialog());
         EditCustomerInfoActivity form = customerForm(screen);
-        assertFalse(((Toolbar) form.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_submit).isVisible());
+        assertFalse(TestApp.toolbar(form).getMenu().findItem(R.id.action_submit).isVisible());
         assertFalse(form.findViewById(R.id.txtFirstName).isEnabled());
     }
 
@@ -293,7 +242,7 @@ public class ViewBookingTest {
         ViewBookingActivity screen = open(b);
         click(screen, R.id.layout_add_new_booking_item);
         ProductsActivity products = TestApp.next(screen, ProductsActivity.class);
-        clickRow(products.findViewById(R.id.recycler_list), "Harbor Kayak Tour");
+        TestApp.click(TestApp.await(products.findViewById(R.id.recycler_list), "Harbor Kayak Tour"));
         addPersonAndFinish(TestApp.next(products, CreateBookingItemActivity.class), 0, "None");
         assertEquals(2, backend.booking(b.bookingID).bookingItems.size());
         assertEquals(Integer.valueOf(1), backend.booking(b.bookingID).bookingItems.get(1).noPersons.get(0));

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.belretor.advance.R;
 import com.belretor.advance.api.booking.BookingApiModel;
 import com.belretor.advance.api.waiver.WaiverAcceptApiModel;
 import com.belretor.advance.feature.bookings.BookingActivity;
-import com.belretor.advance.feature.drawer.DrawerTest;
 import com.belretor.advance.feature.signature.SignatureActivity;
 import com.belretor.advance.feature.view_booking.ViewBookingActivity;
 import com.belretor.advance.testsupport.TestApp;
@@ -58,11 +56,7 @@ public class WaiverTest {
         backend = TestApp.startBackend();
         TestApp.signIn();
         jane = backend.bookings().get(0);
-        BookingActivity dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();
-        RecyclerView all = (RecyclerView) dashboard.findViewById(R.id.rvAll);
-        TestApp.waitUntil("today's bookings", () -> all.getChildCount() > 0);
-        all.getChildAt(0).performClick();
-        booking = TestApp.next(dashboard, ViewBookingActivity.class);
+        booking = TestApp.openFromDashboard(Robolectric.buildActivity(BookingActivity.class).setup().get(), 0);
         TestApp.waitUntil("the waiver row", () -> TestApp.text(booking).contains("1/3 waivers signed"));
         booking.findViewById(R.id.booking_item_layout_waiver).performClick();
         participants = Robolectric.buildActivity(WaiverParticipantsActivity.class,
