@@ -65,6 +65,7 @@ public class AvailabilityTest {
         if (!signedIn) TestApp.signIn();
         signedIn = true;
         dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();
+        TestApp.await(dashboardRows(), "9:00am"); // today's load, which would overwrite a later day's if it came last
         for (int i = 0; i < days; i++) TestApp.click(dashboard.findViewById(R.id.btnNextDate));
         TestApp.click(TestApp.await(dashboardRows(), rowText));
         ViewAvailabilityActivity slot = TestApp.next(dashboard, ViewAvailabilityActivity.class);
