@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belretor.advance.R;
 import com.belretor.advance.application.BaseApplication;
@@ -57,7 +56,6 @@ public class DrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
-
 
     /** Clicks a drawer row, lets the drawer close and returns the screen it started, if any. */
     public static <T extends Activity> T open(Activity from, int row, Class<T> next) {

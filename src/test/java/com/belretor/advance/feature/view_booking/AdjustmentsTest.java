@@ -20,12 +20,12 @@ import com.belretor.advance.feature.availability.ViewAvailabilityActivity;
 import com.belretor.advance.feature.bookings.BookingActivity;
 import com.belretor.advance.feature.checkin.CheckInActivity;
 import com.belretor.advance.feature.create_booking.CreateBookingActivity;
+import com.belretor.advance.feature.create_booking.CreateBookingTest;
 import com.belretor.advance.feature.create_booking_item.CreateBookingItemActivity;
 import com.belretor.advance.feature.view_booking.charge.AddChargeActivity;
 import com.belretor.advance.feature.view_booking.discount.AddDiscountActivity;
 import com.belretor.advance.feature.view_booking.promo_code.AddPromoCodeActivity;
 import com.belretor.advance.testsupport.TestApp;
-import com.belretor.advance.view.ImprovedStepperView;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -190,11 +190,9 @@ public class AdjustmentsTest {
         slot.findViewById(R.id.fab_new_booking).performClick();
         CreateBookingActivity create = TestApp.next(slot, CreateBookingActivity.class);
         CreateBookingItemActivity item = TestApp.next(create, CreateBookingItemActivity.class);
-        ViewGroup persons = item.findViewById(R.id.person_categories_layout);
-        TestApp.waitUntil("the people", () -> persons.getChildCount() > 0);
-        ((ImprovedStepperView) persons.getChildAt(0).findViewById(R.id.improvedStepper)).btnPlus.performClick();
+        CreateBookingTest.plus(item, "Adult");
         TestApp.waitUntil("the subtotal", () -> TestApp.text(item).contains("$59.00"));
-        type(((ViewGroup) item.findViewById(R.id.questions_layout)).getChildAt(0), R.id.note_value, "None");
+        CreateBookingTest.answer(item, "Any medical conditions?*", "None");
         TestApp.menu(item, R.id.action_finish_booking);
         TestApp.waitUntil("the item", item::isFinishing);
         TestApp.menu(create, R.id.action_save);
@@ -280,9 +278,8 @@ public class AdjustmentsTest {
         return TestApp.next(from, form);
     }
 
-    private static void type(Object in, int id, String text) {
-        View field = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        ((TextView) field).setText(text);
+    private static void type(Activity form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
     }
 
     private static void submit(Activity form) {
