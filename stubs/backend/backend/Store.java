@@ -256,6 +256,8 @@ final class Store {
         associate(kayak, dry, "product");
         for (Product p : products.values()) associate(p, photo, "reservation");
         associate(cabin, parking, "reservation");
+        associate(cabin, addon("Cleaning", "perbooking", "always", null, "Self clean", "0.00", "Cleaning service", "40.00"), "product");
+        cabin.associations.get(cabin.associations.size() - 1).required = true;
 
         // kayak availabilities, 09:00 and 14:00 from -30 to +60 days
         for (int d = -30; d <= 60; d++) {
@@ -263,6 +265,7 @@ final class Store {
                 CalendarEntryApiModel a = avail(kayak, today.plusDays(d).atTime(h, 0), 12, 2);
                 if (d == 3 && h == 14) a.blocked = true;
                 if (d == 1 && h == 9) a.guides.add(assign(3));
+                if (d == 1 && h == 9) a.notes = "Meet at the north dock.";
             }
         }
         avail(cruise, today.minusDays(10).atTime(18, 0), 20, 1);
