@@ -279,6 +279,7 @@ public class ViewBookingTest {
         assertFalse(screen.btnSaveComment.isEnabled());
         screen.txtCustomerComments.setText("Two kayaks, one paddle spare.");
         click(screen, R.id.btn_save_comment);
+        TestApp.waitUntil("the comment saved", () -> "Two kayaks, one paddle spare.".equals(backend.booking(b.bookingID).comments));
         screen.txtCustomerNotes.setText("Paid the rest at the desk.");
         click(screen, R.id.btn_save_notes);
         TestApp.waitUntil("both saved", () -> "Paid the rest at the desk.".equals(backend.booking(b.bookingID).officeNotes)
