@@ -228,7 +228,6 @@ public class ViewBookingTest {
         assertFalse(screen.btnSaveComment.isEnabled());
         screen.txtCustomerComments.setText("Two kayaks, one paddle spare.");
         click(screen, R.id.btn_save_comment);
-        // Each save reads the booking and writes it back whole: the second must wait for the first.
         TestApp.waitUntil("the comment saved", () -> "Two kayaks, one paddle spare.".equals(backend.booking(b.bookingID).comments));
         screen.txtCustomerNotes.setText("Paid the rest at the desk.");
         click(screen, R.id.btn_save_notes);
