@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -40,6 +42,9 @@ public class AccountTest {
         backend = TestApp.startBackend();
         TestApp.signIn();
         BookingActivity dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();
+        // The dashboard's own requests end before the account screen opens, as a user sees them end.
+        TestApp.waitUntil("the dashboard", () -> ((TextView) dashboard.findViewById(R.id.txtv_user_name)).length() > 0
+                && ((RecyclerView) dashboard.findViewById(R.id.rvActivities)).getChildCount() > 0);
         account = DrawerTest.open(dashboard, 6, AccountActivity.class);
         TestApp.waitUntil("the user", () -> account.contactEmail.getText().length() > 0);
     }
