@@ -23,7 +23,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belretor.advance.R;
 import com.belretor.advance.api.waitlist.WaitlistEntryApiModel;
-import com.belretor.advance.application.BaseApplication;
 import com.belretor.advance.feature.bookings.BookingActivity;
 import com.belretor.advance.feature.products.ProductsActivity;
 import com.belretor.advance.feature.waitlist.waitlist_activity.WaitlistActivityActivity;
@@ -56,15 +55,17 @@ public class WaitlistTest {
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US);
     private BackendServer backend;
     private WaitlistActivity waitlist;
+    private boolean signedIn;
 
     @Before
     public void setUp() {
         backend = TestApp.startBackend();
-        TestApp.signIn();
-        openFromTheDrawer();
     }
 
+    /** Signs in (unless a test already did) and opens the waitlist from the dashboard's drawer. */
     private void openFromTheDrawer() {
+        if (!signedIn) TestApp.signIn();
+        signedIn = true;
         BookingActivity dashboard = Robolectric.buildActivity(BookingActivity.class).setup().get();
         ListView nav = dashboard.findViewById(R.id.list_drawer_items);
         nav.performItemClick(nav.getAdapter().getView(2, null, nav), 2, 2);
@@ -142,6 +143,7 @@ public class WaitlistTest {
 
     @Test
     public void listsActiveEntriesAndTheDetailsContactTheCustomer() {
+        openFromTheDrawer();
         LocalDate today = LocalDate.now();
         // Leo Fischer's entry is past its date: the stand-in reads it as expired and the list leaves it out.
         assertEquals(List.of("Nina Park +1 " + today.plusDays(2).format(SHOWN) + " Harbor Kayak Tour 9:00am-11:00am",
@@ -166,6 +168,7 @@ public class WaitlistTest {
 
     @Test
     public void addsAnEntryForAProductThatTakesAWaitlist() {
+        openFromTheDrawer();
         LocalDate day = LocalDate.now().plusDays(3);
         click(waitlist, R.id.fab_new_entry);
         ProductsActivity products = TestApp.next(waitlist, ProductsActivity.class);
@@ -219,6 +222,7 @@ public class WaitlistTest {
 
     @Test
     public void editsDateTimeAndPartySizeAndShowsTheServersRefusal() {
+        openFromTheDrawer();
         LocalDate day = LocalDate.now().plusDays(6);
         WaitlistDetailActivity detail = open("Nina Park");
         TestApp.waitUntil("the permissions", () -> detail.findViewById(R.id.edit_entry).isShown());
@@ -251,6 +255,7 @@ public class WaitlistTest {
 
     @Test
     public void editsTheCustomer() {
+        openFromTheDrawer();
         WaitlistDetailActivity detail = open("Sam Okafor");
         TestApp.waitUntil("the permissions", () -> detail.findViewById(R.id.edit_entry).isShown());
         click(detail, R.id.edit_entry);
@@ -271,6 +276,7 @@ public class WaitlistTest {
 
     @Test
     public void deletesAfterTheConfirmation() {
+        openFromTheDrawer();
         WaitlistDetailActivity detail = open("Nina Park");
         TestApp.waitUntil("the permissions", () -> detail.findViewById(R.id.delete_entry).isShown());
         click(detail, R.id.delete_entry);
@@ -290,9 +296,8 @@ public class WaitlistTest {
 
     @Test
     public void aViewOnlyUserCanNeitherAddNorChangeEntries() {
-        // The account screen's sign-out clears the cached user before the next sign-in.
-        BaseApplication.getApplicationComponent().getCacheManager().clearCache();
         TestApp.signIn("viewer@example.com", "viewer12345");
+        signedIn = true;
         openFromTheDrawer();
         // The button shrinks away in an animation.
         TestApp.waitUntil("the add button to hide", () -> {
