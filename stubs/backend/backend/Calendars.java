@@ -313,15 +313,20 @@ final class Calendars {
         return out;
     }
 
+    /** The start date and the end date (the start when none is given), or a 400 with the message. */
+    private static LocalDate[] dates(String startDate, String endDate, String message) {
+        try {
+            LocalDate from = LocalDate.parse(startDate);
+            return new LocalDate[] {from, endDate == null ? from : LocalDate.parse(endDate)};
+        } catch (RuntimeException e) {
+            throw bad(message);
+        }
+    }
+
     static List<Long> unitAvailability(Store s, long productID, String startDate, String endDate) {
         Store.Product p = s.product(productID);
-        LocalDate from, to;
-        try {
-            from = LocalDate.parse(startDate);
-            to = endDate == null ? from : LocalDate.parse(endDate);
-        } catch (RuntimeException e) {
-            throw bad("Please give a valid start date");
-        }
+        LocalDate[] range = dates(startDate, endDate, "Please give a valid start date");
+        LocalDate from = range[0], to = range[1];
         LocalDateTime end = p.nightly() && to.isAfter(from) ? to.atStartOfDay() : to.plusDays(1).atStartOfDay();
         List<Long> ids = new ArrayList<>();
         for (UnitApiModel u : freeUnits(s, p, from.atStartOfDay(), end)) ids.add(u.unitID);
@@ -368,13 +373,8 @@ final class Calendars {
 
     static CalendarAvailabilityApiModel dayAvailability(Store s, long productID, String startDate, String endDate) {
         Store.Product p = s.product(productID);
-        LocalDate from, to;
-        try {
-            from = LocalDate.parse(startDate);
-            to = endDate == null ? from : LocalDate.parse(endDate);
-        } catch (RuntimeException e) {
-            throw bad("Please give a valid date range");
-        }
+        LocalDate[] range = dates(startDate, endDate, "Please give a valid date range");
+        LocalDate from = range[0], to = range[1];
         if (to.isBefore(from) || from.plusDays(400).isBefore(to)) throw bad("The date range is not valid");
         CalendarAvailabilityApiModel c = new CalendarAvailabilityApiModel();
         c.productID = productID;
