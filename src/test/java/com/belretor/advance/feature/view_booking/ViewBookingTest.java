@@ -175,6 +175,16 @@ public class ViewBookingTest {
         assertEquals("Omari", backend.booking(b.bookingID).customer.firstName);
         assertEquals("CA", backend.booking(b.bookingID).customer.countryCode);
         TestApp.waitUntil("the reload", () -> screen.txtBookingName.getText().toString().equals("Omari Haddad"));
+
+        // Reopened, the form shows the stored country, and a save of another field keeps it.
+        EditCustomerInfoActivity again = customerForm(screen);
+        assertEquals("Canada", ((EditText) again.findViewById(R.id.txtCountry)).getText().toString());
+        ((EditText) again.findViewById(R.id.txtPhone)).setText("+1 555 0999");
+        submit(again);
+        TestApp.waitUntil("the form to close", again::isFinishing);
+        assertEquals("+1 555 0999", backend.booking(b.bookingID).customer.phoneNumber);
+        assertEquals("Canada", backend.booking(b.bookingID).customer.country);
+        assertEquals("CA", backend.booking(b.bookingID).customer.countryCode);
     }
 
     @Test

@@ -48,8 +48,9 @@ class EditCustomerInfoPresenter extends BasePresenter<MvpEditCustomerInfoView> {
      */
     public void onCreate(Booking booking, Boolean editable) {
         this.currBooking = booking;
-        view.setAvailableCustomerCountries(CountryHelper.getCountryNames());
+        // Shown before the country list, whose precheck pushes the field's country to the booking.
         view.showCustomerInfo(currBooking.customerInfo);
+        view.setAvailableCustomerCountries(CountryHelper.getCountryNames());
         view.enableFields(editable);
         getCustomerInfoRequirements();
     }
