@@ -28,9 +28,11 @@ public class RetryTokenInterceptor implements Interceptor {
         if (response.code() == 404 &&
                 chain.request().url().toString().contains("authorize/current-user")) {
             // The retry is not checked, so a second failure is returned as it is.
+            response.close();
             response = chain.proceed(getNewToken(chain.request()));
         } else if (response.code() == 401) {
             // making new login request with new token and retrying previous request
+            response.close();
             response = chain.proceed(getNewToken(chain.request()));
         }
         return response;
@@ -46,6 +48,9 @@ public class RetryTokenInterceptor implements Interceptor {
                 preferencesRepository.getUsername(), preferencesRepository.getPassword());
         retrofit2.Response<LoginResponse> loginResponse = ApiModule.zoziApi
                 .login(loginRequest).toBlocking().first();
+        if (loginResponse.body() == null) {
+            return oldRequest;
+        }
         // Stores the token first, so later requests get it from OkHttpHeadersInterceptor.
         preferencesRepository.setAuthToken(loginResponse.body().token);
         // header replaces any old Bearer value rather than adding one.
