@@ -60,6 +60,7 @@ public class CacheManager {
         activeCachedProducts.clear();
         cachedUser.clear();
         allCachedProducts.clear();
+        cachedGuides.clear();
         cachedTagDefaults.clear();
         cachedCustomerInfoRec.clear();
     }
