@@ -14,6 +14,12 @@ public final class BaseActivity_MembersInjector<P extends BasePresenter> impleme
   private Provider<P> presenterProvider;
   private Provider<EventBus> eventBusProvider;
 
+  public BaseActivity_MembersInjector(
+      Provider<P> presenterProvider, Provider<EventBus> eventBusProvider) {
+    this.presenterProvider = presenterProvider;
+    this.eventBusProvider = eventBusProvider;
+  }
+
   @Override
   public void injectMembers(BaseActivity<P> instance) {  
     // A null target is rejected with NullPointerException before any provider is called.
