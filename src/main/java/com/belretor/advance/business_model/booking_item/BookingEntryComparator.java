@@ -41,10 +41,11 @@ public enum BookingEntryComparator implements Comparator<BookingEntry> {
     STATUS_CONFIRMED {
         @Override
         public int compare(BookingEntry lhs, BookingEntry rhs) {
-            // CONFIRMED sorts ahead of other statuses. Equal statuses tie, so the next chained key
-            // decides.
+            // CONFIRMED sorts ahead of other statuses. Equal statuses, or two other ones, tie, so
+            // the next chained key decides.
             return lhs.bookingStatus == rhs.bookingStatus ? 0 :
-                    lhs.bookingStatus == Booking.Status.CONFIRMED ? -1 : 1;
+                    lhs.bookingStatus == Booking.Status.CONFIRMED ? -1 :
+                    rhs.bookingStatus == Booking.Status.CONFIRMED ? 1 : 0;
         }
     },
     STATUS_PENDING {
@@ -52,7 +53,8 @@ public enum BookingEntryComparator implements Comparator<BookingEntry> {
         public int compare(BookingEntry lhs, BookingEntry rhs) {
             // Same rule with PENDING first.
             return lhs.bookingStatus == rhs.bookingStatus ? 0 :
-                    lhs.bookingStatus == Booking.Status.PENDING ? -1 : 1;
+                    lhs.bookingStatus == Booking.Status.PENDING ? -1 :
+                    rhs.bookingStatus == Booking.Status.PENDING ? 1 : 0;
         }
     };
 
