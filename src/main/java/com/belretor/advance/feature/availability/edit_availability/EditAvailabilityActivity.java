@@ -232,7 +232,13 @@ public class EditAvailabilityActivity extends BaseActivity<EditAvailabilityActiv
             public void afterTextChanged(Editable s) {
                 if (!skipOnChange) {
                     if (s.toString().length() > 0) {
-                        Integer minimum = Integer.valueOf(s.toString());
+                        Integer minimum;
+                        try {
+                            minimum = Integer.valueOf(s.toString());
+                        } catch (NumberFormatException e) {
+                            setMinimumPossible();
+                            return;
+                        }
                         // Zero, negative or empty input is never passed on. For example, typing
                         // "0" replaces the field with "1" and sends 1 to the presenter, so the
                         // lowest value the presenter receives from typing is 1.
@@ -277,7 +283,13 @@ public class EditAvailabilityActivity extends BaseActivity<EditAvailabilityActiv
             public void afterTextChanged(Editable s) {
                 if (!skipOnChange) {
                     if (s.toString().length() > 0) {
-                        Integer maximum = Integer.valueOf(s.toString());
+                        Integer maximum;
+                        try {
+                            maximum = Integer.valueOf(s.toString());
+                        } catch (NumberFormatException e) {
+                            setMinimumPossible();
+                            return;
+                        }
                         if (maximum > 0) {
                             presenter.setMaximum(maximum);
                         } else {
