@@ -156,12 +156,16 @@ public class BookingPresenter extends BasePresenter<MvpBookingView> {
    */
   private void refreshActivityAndRentals() {
     view.showLoading();
+    final LocalDate requestedDate = selectedDate;
     compositeSubscription.add(repository.rxConfirmedOrPendingBookingsForDate(selectedDate)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<List<BookingEntry>>() {
           @Override
           public void call(List<BookingEntry> allBookings) {
+            if (!requestedDate.equals(selectedDate)) {
+              return;
+            }
             view.hideLoading();
 
             List<BookingEntry> rentals = filterRentals(allBookings);
@@ -177,12 +181,13 @@ public class BookingPresenter extends BasePresenter<MvpBookingView> {
         }, new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
-            // Only failed host lookups and timeouts show the offline view. Any other error is only
-            // logged.
+            // Only failed host lookups and timeouts show the offline view. Any other error hides
+            // the spinner and is logged.
             if (throwable instanceof UnknownHostException
                 || throwable instanceof SocketTimeoutException) {
               view.noConnectivity();
             } else {
+              view.hideLoading();
               Log.e("Couldn't refresh bookings", throwable);
             }
           }
@@ -196,6 +201,9 @@ public class BookingPresenter extends BasePresenter<MvpBookingView> {
         .subscribe(new Action1<List<ZoziActivityInfo>>() {
           @Override
           public void call(List<ZoziActivityInfo> zoziActivities) {
+            if (!requestedDate.equals(selectedDate)) {
+              return;
+            }
             view.setActivities(zoziActivities);
           }
         }, new Action1<Throwable>() {
