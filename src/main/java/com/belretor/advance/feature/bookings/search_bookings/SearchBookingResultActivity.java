@@ -157,6 +157,7 @@ public class SearchBookingResultActivity
     public void displayEmpty(String query) {
 
         String message = String.format(getResources().getString(R.string.booking_search_no_results), query);
+        recyclerView.setVisibility(View.GONE);
         empty_screen.setVisibility(View.VISIBLE);
         empty_screen.setText(message);
     }
@@ -164,6 +165,7 @@ public class SearchBookingResultActivity
     @Override
     public void displayResults(List<BookingEntry> bookingEntries) {
 
+        empty_screen.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
         // Each result set gets a new adapter. A tap goes back to the presenter instead of opening
