@@ -3,6 +3,7 @@ package com.belretor.advance.feature.create_booking;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.Pair;
 import android.util.Patterns;
 
 import com.belretor.advance.R;
@@ -401,6 +402,9 @@ class CreateBookingPresenter extends BasePresenter<MvpCreateBookingView> {
                 result = false;
             }
         }
+        if (customerInfoRequirements == null) {
+            return result;
+        }
         if (customerInfoRequirements.companyName.requiredInBooking()) {
             if (isTrimEmpty(booking.customerInfo.companyName)) {
                 view.addErrorCompanyNameIsRequired();
@@ -458,13 +462,14 @@ class CreateBookingPresenter extends BasePresenter<MvpCreateBookingView> {
     }
 
     void createPendingBooking() {
-        // PENDING is set before sending. createConfirmedBooking sends whatever status the booking
-        // already has.
+        // PENDING is set before sending. createConfirmedBooking sends the default status of a new
+        // booking.
         booking.status = Booking.Status.PENDING;
         createBooking();
     }
 
     void createConfirmedBooking() {
+        booking.status = new Booking().status;
         createBooking();
     }
 
@@ -519,9 +524,19 @@ class CreateBookingPresenter extends BasePresenter<MvpCreateBookingView> {
 
     private void calculateSummary() {
         compositeSubscription.add(repository.rxCalculateSummary(booking)
-                .zipWith(userRepository.rxUser(), new Func2<BookingSummary, User, BookingSummary>() {
+                .zipWith(userRepository.rxUser(), new Func2<BookingSummary, User, Pair<BookingSummary, User>>() {
                     @Override
-                    public BookingSummary call(BookingSummary summary, User user) {
+                    public Pair<BookingSummary, User> call(BookingSummary summary, User user) {
+                        return Pair.create(summary, user);
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Pair<BookingSummary, User>>() {
+                    @Override
+                    public void call(Pair<BookingSummary, User> result) {
+                        BookingSummary bookingSummary = result.first;
+                        User user = result.second;
                         editPermission = user.canEditBooking;
                         updatePermissions();
                         // The agent is filled from the user's agent code only when blank, so an
@@ -529,14 +544,6 @@ class CreateBookingPresenter extends BasePresenter<MvpCreateBookingView> {
                         if (isTrimEmpty(booking.agent)) {
                             booking.agent = user.agentCode;
                         }
-                        return summary;
-                    }
-                })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<BookingSummary>() {
-                    @Override
-                    public void call(BookingSummary bookingSummary) {
                         booking.summary = bookingSummary;
                         booking.discountLines = bookingSummary.discountLines;
                         view.showBookingSummary(booking.summary);
