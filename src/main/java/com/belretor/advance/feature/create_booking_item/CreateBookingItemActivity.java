@@ -1344,9 +1344,8 @@ public class CreateBookingItemActivity extends BaseActivity<CreateBookingItemPre
                 noteView.setAfterTextChangedListener(null);
                 // The listener is detached above before the prefilled answer is written, so
                 // restoring the text does not send a changeAnswer back to the presenter. An empty
-                // or null answer leaves whatever text the NoteView already holds.
-                if(!TextUtils.isEmpty(item.answerText))
-                    noteView.setNoteText(item.answerText);
+                // or null answer clears whatever text the NoteView already holds.
+                noteView.setNoteText(TextUtils.isEmpty(item.answerText) ? "" : item.answerText);
                 noteView.setAfterTextChangedListener(new NoteView.AfterTextChanged() {
                     @Override
                     public void invoke(Editable text) {
