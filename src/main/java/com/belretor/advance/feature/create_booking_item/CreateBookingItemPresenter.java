@@ -99,8 +99,8 @@ public class CreateBookingItemPresenter extends BasePresenter<MvpCreateBookingIt
     private Boolean editablePermission = true;
     /**
      * Count of units selected through this presenter. It is changed only by selectUnit, plusUnit
-     * and minusUnit. showPersonsAndUnits compares it with the unit list size to decide whether
-     * more can be added.
+     * and minusUnit. showPersonsAndUnits counts the selected units in the list itself to decide
+     * whether more can be added.
      */
     private int unitCount = 0;
 
@@ -253,10 +253,10 @@ public class CreateBookingItemPresenter extends BasePresenter<MvpCreateBookingIt
      */
     void selectActivityAvailability(ActivityAvailability selectedAvailability) {
         if (bookingItem.selectedActivityAvailability == null ||
-                bookingItem.selectedActivityAvailability.startDate != selectedAvailability.startDate ||
-                bookingItem.selectedActivityAvailability.endDate != selectedAvailability.endDate ||
-                bookingItem.selectedActivityAvailability.startTime != selectedAvailability.startTime ||
-                bookingItem.selectedActivityAvailability.endTime != selectedAvailability.endTime) {
+                differs(bookingItem.selectedActivityAvailability.startDate, selectedAvailability.startDate) ||
+                differs(bookingItem.selectedActivityAvailability.endDate, selectedAvailability.endDate) ||
+                differs(bookingItem.selectedActivityAvailability.startTime, selectedAvailability.startTime) ||
+                differs(bookingItem.selectedActivityAvailability.endTime, selectedAvailability.endTime)) {
             isBookingItemChanged = true;
         }
         bookingItem.selectedActivityAvailability = selectedAvailability;
@@ -266,6 +266,10 @@ public class CreateBookingItemPresenter extends BasePresenter<MvpCreateBookingIt
         if (bookingItem.selectedActivityAvailability != null) {
             onSelectTimeBounds();
         }
+    }
+
+    private static boolean differs(Object first, Object second) {
+        return first == null ? second != null : !first.equals(second);
     }
 
     public void selectRentalStartDate(LocalDate startDate) {
@@ -984,9 +988,9 @@ public class CreateBookingItemPresenter extends BasePresenter<MvpCreateBookingIt
         // Persons stay addable unless a slot is selected and has no seats left. Rentals have no
         // slot, so they are always addable.
         boolean personsAvailable = !((bookingItem.selectedActivityAvailability != null) && (bookingItem.selectedActivityAvailability.availablePersons <= 0));
-        // Units stay addable while fewer have been counted as selected than exist. A null unit
+        // Units stay addable while fewer are selected in the list than exist. A null unit
         // list never blocks.
-        boolean unitsAvailable = !((bookingItem.units != null) && unitCount >= bookingItem.units.size());
+        boolean unitsAvailable = !((bookingItem.units != null) && getNumberOfSelectedUnits() >= bookingItem.units.size());
         if (bookingItem.product.productType == Product.ProductType.ACTIVITY) {
             view.showPersons(bookingItem.persons, bookingItem.price.personPriceMap, personsAvailable);
             view.hideUnits();
