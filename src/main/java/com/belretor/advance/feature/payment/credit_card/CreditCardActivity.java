@@ -64,6 +64,7 @@ public class CreditCardActivity extends BaseActivity<CreditCardPresenter> implem
 	private boolean isAttachedToWindow;
 	private ZoziDeviceHandler.ReaderStatus currentStatus;
 	private String chargeToken;
+	private Snackbar shownSnackbar;
 
 	/**
 	 * The booking goes in as a Parcelable and the amount as a Serializable. These keys and types
@@ -232,7 +233,7 @@ public class CreditCardActivity extends BaseActivity<CreditCardPresenter> implem
 		if (status != currentStatus)
 		{
 			currentStatus = status;
-			// An indefinite snackbar stays until a later one replaces it.
+			// An indefinite snackbar stays until a later status replaces or dismisses it.
 			Snackbar snackbar = Snackbar.make(coord_layout_parent, "", Snackbar.LENGTH_INDEFINITE);
 			switch (status)
 			{
@@ -268,8 +269,12 @@ public class CreditCardActivity extends BaseActivity<CreditCardPresenter> implem
 					snackbar.show();
 					break;
 				default:
-					snackbar.dismiss();
+					if (shownSnackbar != null)
+					{
+						shownSnackbar.dismiss();
+					}
 			}
+			shownSnackbar = snackbar;
 		}
 	}
 
