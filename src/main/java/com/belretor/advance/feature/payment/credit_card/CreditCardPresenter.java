@@ -409,6 +409,7 @@ public class CreditCardPresenter extends BasePresenter<MvpCreditCardView> implem
         @Override
         public void onError(Throwable e) {
             view.displayProgressBar(false);
+            view.paymentUnsuccessful(booking, amount, 3, e instanceof ZoziApiException ? e.getMessage() : "");
         }
 
         @Override
