@@ -86,6 +86,7 @@ class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHolder> {
         public void setProduct(Product product) {
             this.product = product;
             name.setText(product.name);
+            loading.setVisibility(View.VISIBLE);
             // Glide ties the request to the view's context. Loading into the same ImageView
             // replaces any earlier request for that view.
             Glide
