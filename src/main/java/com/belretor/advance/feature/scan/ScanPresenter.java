@@ -169,6 +169,9 @@ public class ScanPresenter extends BasePresenter<MvpScanView> {
                         return;
                     }
                 }
+                // no ticket code on this booking matches the scanned value
+                view.showError(R.string.scan_error_search);
+                view.startScanning();
             }
         }
     }
