@@ -40,6 +40,7 @@ public class CameraSource {
     private Camera.Size previewSize;
     private int rotation;
     private HandlerThread processingThread;
+    private HandlerThread quitThread;
     private Handler processingHandler;
     private volatile boolean processing;
     private int frameId;
@@ -96,7 +97,14 @@ public class CameraSource {
                 return this;
             }
             camera = createCamera();
-            camera.setPreviewDisplay(holder);
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                camera.setPreviewCallbackWithBuffer(null);
+                camera.release();
+                camera = null;
+                throw e;
+            }
             camera.startPreview();
 
             processing = false;
@@ -113,6 +121,7 @@ public class CameraSource {
     public void stop() {
         synchronized (cameraLock) {
             if (processingThread != null) {
+                quitThread = processingThread;
                 processingThread.quit();
                 processingThread = null;
                 processingHandler = null;
@@ -127,8 +136,20 @@ public class CameraSource {
     }
 
     public void release() {
+        HandlerThread thread;
         synchronized (cameraLock) {
             stop();
+            thread = quitThread;
+            quitThread = null;
+        }
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        synchronized (cameraLock) {
             detector.release();
         }
     }
