@@ -44,10 +44,14 @@ public class AddChargePresenter extends BasePresenter<MVPAddChargeView> {
 
     public void onCreate(Booking booking, PriceAdjustment chargeToEdit) {
         this.currBooking = booking;
-        // New charge id is the adjustment count plus one, e.g. 3 adjustments gives id 4.
+        // New charge id is one above the highest existing adjustment id, e.g. ids 1, 2 and 4 give id 5.
         if (chargeToEdit == null) {
             charge = new PriceAdjustment();
-            charge.adjustmentID = currBooking.adjustments.size() + 1L;
+            long nextId = 1L;
+            for (PriceAdjustment adjustment : currBooking.adjustments) {
+                nextId = Math.max(nextId, adjustment.adjustmentID + 1L);
+            }
+            charge.adjustmentID = nextId;
             charge.adjustmentType = AdjustmentType.CHARGE;
             charge.valueType = PriceAdjustment.ValueType.AMOUNT;
         } else {
