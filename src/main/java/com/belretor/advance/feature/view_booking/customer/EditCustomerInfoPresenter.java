@@ -34,8 +34,8 @@ class EditCustomerInfoPresenter extends BasePresenter<MvpEditCustomerInfoView> {
     @Inject CreateBookingRepository createBookingRepository;
     private Booking currBooking;
     /**
-     * Null until the requirements request succeeds. setRequiredFieldHints and validate both read
-     * it without a null check.
+     * Null until the requirements request succeeds. setRequiredFieldHints reads it without a null
+     * check, and validate skips the requirement-based checks while it is null.
      */
     private CustomerInfoRequirements customerInfoRequirements;
     EditCustomerInfoPresenter(MvpEditCustomerInfoView view, EventBus eventBus) {
@@ -261,6 +261,7 @@ class EditCustomerInfoPresenter extends BasePresenter<MvpEditCustomerInfoView> {
                 allValid = false;
                 view.addErrorEmailIsRequired();
             }
+            if(customerInfoRequirements != null) {
             if(customerInfoRequirements.address.requiredInBooking() &&
                     !CountryHelper.isValidCountryName(customerInfo.country)){
                 allValid = false;
@@ -293,6 +294,7 @@ class EditCustomerInfoPresenter extends BasePresenter<MvpEditCustomerInfoView> {
                     TextUtils.isTrimEmpty(customerInfo.postalCode)){
                 allValid = false;
                 view.addErrorPostalCodeIsRequired();
+            }
             }
 
             if(!allValid){
