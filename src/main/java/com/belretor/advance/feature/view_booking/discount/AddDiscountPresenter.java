@@ -40,8 +40,11 @@ public class AddDiscountPresenter extends BasePresenter<MVPAddDiscountView> {
 
     if (discountToEdit == null) { // add Mode
       discount = new PriceAdjustment();
-      // New id is the list size plus one, e.g. 2 adjustments give id 3.
-      discount.adjustmentID = currBooking.adjustments.size() + 1L;
+      // New id is the highest existing id plus one, e.g. ids 1 and 3 give id 4.
+      long maxId = 0L;
+      for (PriceAdjustment adjustment : currBooking.adjustments)
+        maxId = Math.max(maxId, adjustment.adjustmentID);
+      discount.adjustmentID = maxId + 1L;
       discount.adjustmentType = AdjustmentType.DISCOUNT;
       discount.valueType = PriceAdjustment.ValueType.AMOUNT;
     } else { // edit mode
