@@ -216,10 +216,16 @@ public class WaitlistActivityActivity extends BaseActivity<WaitlistActivityPrese
         persons.numberValue.addTextChangedListener(new EmptyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text or a value below 1 becomes "1". Setting the text runs this watcher
-                // again, which then sees "1" and stops.
+                // Empty text, a number too long for an int or a value below 1 becomes "1". Setting
+                // the text runs this watcher again, which then sees "1" and stops.
                 if (s.toString().length() > 0) {
-                    Integer value = Integer.valueOf(s.toString());
+                    Integer value;
+                    try {
+                        value = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        persons.numberValue.setText("1");
+                        return;
+                    }
 
                     if (value < 1) {
                         persons.numberValue.setText("1");
