@@ -38,6 +38,7 @@ public class WaitlistActivityPresenter extends BasePresenter<MvpWaitlistActivity
     private WaitlistEntry entry;
     private boolean createNewItem;
 
+    @Inject
     public WaitlistActivityPresenter(MvpWaitlistActivityView view, EventBus eventBus) {
         super(view, eventBus);
 
