@@ -136,6 +136,7 @@ public class WaiverParticipantsActivity extends BaseActivity<WaiverParticipantsP
         people.clear();
         people.addAll(participants);
         adapter.notifyDataSetChanged();
+        loadingView.setVisibility(View.INVISIBLE);
     }
 
     @Override
