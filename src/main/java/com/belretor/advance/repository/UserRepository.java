@@ -106,7 +106,7 @@ public class UserRepository {
             public Observable<Response<GuideAvailabilityResponse>> call(User user) {
                 return zoziApi.getGuidesAvailability(user.merchantId, DateTimeUtils.localDateTimeToIsoString(startDateTime), DateTimeUtils.localDateTimeToIsoString(endDateTime));
             }
-        }).map(new Func1<Response<GuideAvailabilityResponse>, List<Guide>>() {
+        }).doOnNext(new ValidateApiResponse()).map(new Func1<Response<GuideAvailabilityResponse>, List<Guide>>() {
             @Override
             public List<Guide> call(Response<GuideAvailabilityResponse> guideAvailabilityResponse) {
                 ArrayList<Guide> guides = new ArrayList<>(guideAvailabilityResponse.body().guides.size());
