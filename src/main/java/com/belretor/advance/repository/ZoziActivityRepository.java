@@ -62,6 +62,7 @@ public class ZoziActivityRepository {
                 return zoziApi.getAvailability(user.merchantId, availabilityId);
               }
             })
+            .doOnNext(new ValidateApiResponse())
             .zipWith(productsRepo.rxActiveProducts(),
                     new Func2<Response<GetAvailabilityResponse>, List<Product>, ZoziActivityInfo>() {
                       @Override
@@ -131,7 +132,7 @@ public class ZoziActivityRepository {
               public Observable<Response<AvailabilityCheckinsResponse>> call(User user) {
                 // toBlocking().first() waits for the GET to finish, so the PUT is built only after
                 // the check-ins arrive. An empty GET stream makes first() throw.
-                AvailabilityCheckinsResponse response = getCheckins(activity).toBlocking().first().body();
+                AvailabilityCheckinsResponse response = getCheckins(activity).doOnNext(new ValidateApiResponse<AvailabilityCheckinsResponse>()).toBlocking().first().body();
 
                 AvailabilityCheckinsRequest putRequest = new AvailabilityCheckinsRequest();
                 // The request reuses the object read from the response, so the changes below
