@@ -78,7 +78,7 @@ public class TransformPricingApiModel {
 
 				// Discount lines are only built when both adjustment lists are present.
 				summary.discountLines = new ArrayList<>();
-				for (DiscountLinesApiModel dl : pricing.discountLines) {
+				if (pricing.discountLines != null) for (DiscountLinesApiModel dl : pricing.discountLines) {
 					DiscountLines discountLine = new DiscountLines();
 					discountLine.adjustmentID = dl.adjustmentID;
 					discountLine.amount = dl.amount;
