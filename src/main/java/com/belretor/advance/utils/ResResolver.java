@@ -56,6 +56,7 @@ public class ResResolver {
                 resId = R.color.zozi_teal;
                 break;
             default:
+                resId = R.color.zozi_dark_blue_grey;
                 break;
         }
         return ContextCompat.getColor(context, resId);
