@@ -99,6 +99,8 @@ public class TransitionController {
                     transitionTask.run();
                 }
             }
+        } else if (block != null) {
+            block.run();
         }
     }
 
