@@ -45,6 +45,11 @@ public class InsetPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Pages are existing children of the pager, so they stay in place.
+    }
+
+    @Override
     public int getCount() {
         return layoutIds.length;
     }
