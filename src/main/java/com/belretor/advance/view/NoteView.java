@@ -20,7 +20,7 @@ public class NoteView extends LinearLayout {
     @BindView(R.id.note_label) TextView labelView;
     @BindView(R.id.note_value) TextView editTextView;
 
-    private String title;
+    private String title = "";
     private int asteriskTextColorRes = R.color.color_red;
     private boolean isRequired = false;
 
