@@ -39,7 +39,7 @@ public class SelectorView<T> extends LinearLayout {
     private OnSelectItem<T> onSelectItem;
     private OnSelectNothing onSelectNothing;
 
-    private SelectorAdapter<T> adapter;
+    private SelectorAdapter<T> adapter = new SelectorAdapter<>();
 
     public List<T> getDataItems() {
         return adapter.dataItems;
@@ -47,6 +47,7 @@ public class SelectorView<T> extends LinearLayout {
 
     public void setDataItems(List<T> dataItems) {
         adapter.setDataItems(dataItems);
+        if (spinnerView.getAdapter() != adapter) spinnerView.setAdapter(adapter);
     }
 
     public void setTitle(String title) {
