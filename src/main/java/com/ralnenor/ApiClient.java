@@ -128,6 +128,7 @@ public class ApiClient {
     private void enqueueToDir(HttpRequest request, String path, final JsonCallback callback) {
         if (request == null){
             wrapCallback(callback).onFailure(new IOException("No request provided!"));
+            return;
         }
 
         client.newCall(request).enqueue(new Callback() {
