@@ -418,8 +418,7 @@ final class ReaderCallbackForwarder implements CardReaderController.Listener {
 	public void onCardCheckedWithKsn(CardReaderController.CheckCardResult status, String sKsn) {
 		ReaderEventHandler.CardStatus aStatus;
 
-		// This path maps only six results. TAP_CARD_DETECTED, USE_ICC_CARD and KEY_ERROR, which
-		// onCardChecked forwards, fall to the default here and are dropped together with the KSN.
+		// This path maps the same results that onCardChecked forwards.
 		switch (status) {
 		case NO_CARD:
 			aStatus = ReaderEventHandler.CardStatus.NONE;
@@ -438,6 +437,15 @@ final class ReaderCallbackForwarder implements CardReaderController.Listener {
 			break;
 		case MAG_HEAD_FAIL:
 			aStatus = ReaderEventHandler.CardStatus.MAG_HEAD_FAIL;
+			break;
+		case TAP_CARD_DETECTED:
+			aStatus = ReaderEventHandler.CardStatus.TAP_CARD_DETECTED;
+			break;
+		case USE_ICC_CARD:
+			aStatus = ReaderEventHandler.CardStatus.USE_ICC_CARD;
+			break;
+		case KEY_ERROR:
+			aStatus = ReaderEventHandler.CardStatus.KEY_ERROR;
 			break;
 		// Returning skips the handler call entirely, so an unmapped result produces no callback
 		// rather than a fallback status.
@@ -659,11 +667,10 @@ final class ReaderCallbackForwarder implements CardReaderController.Listener {
 			aStatus = ReaderEventHandler.TransactionStatus.ICC_CARD_REMOVED;
 			break;
 		case NOT_ACCEPTED:
-			// a not-accepted result is not forwarded
+			// a not-accepted result is forwarded as declined
 			aStatus = ReaderEventHandler.TransactionStatus.DECLINED;
-			return;
-		// Results other than the fifteen mapped above end here with no handler call, as
-		// NOT_ACCEPTED does.
+			break;
+		// Results other than those mapped above end here with no handler call.
 		default:
 			return;
 		}
