@@ -173,6 +173,7 @@ public final class ReaderController implements ReaderListener {
             // An EMV-capable reader gets a fresh transaction waiting for a dip. Otherwise the
             // swipe reuses the current transaction.
             this.transaction = new EmvTransaction(context, transactionState, readerParams);
+            this.transactionTries = 0;
             transaction.setState(EmvState.WAITING_FOR_DIP);
             reader.checkCard();
         } else {
@@ -394,7 +395,7 @@ public final class ReaderController implements ReaderListener {
                     Integer expYear = Integer.valueOf(expiry.substring(0, 2));
 
                     card = new Card(maskedPan, expMonth, expYear, "", cardholder, bin, last4, CardType.fromFirstTwo(bin), isFallback);
-                    String builtTracks = buildEncryptedTracks(ksn, track1, track2);
+                    String builtTracks = buildEncryptedTracks(ksn, (track1 == null) ? "" : track1, track2);
                     card.setCardData(ReaderType.A200_READER, builtTracks);
                 }
             }
@@ -775,7 +776,7 @@ public final class ReaderController implements ReaderListener {
             e.printStackTrace();
         }
 
-        if (capkIndex < capkList.size() - 1) {
+        if (capkIndex < capkList.size()) {
             reader.getCapkDetail(this.capkList.get(capkIndex++).location);
         }
     }
@@ -1417,6 +1418,7 @@ public final class ReaderController implements ReaderListener {
         SharedPreferences.Editor editor = context.getSharedPreferences("com.cardflight.sdk", Context.MODE_PRIVATE).edit();
         if (isDefaultConfig) {
             editor.clear();
+            editor.apply();
         } else {
             try {
                 editor.putInt("walker_compatibility", 2);
