@@ -180,6 +180,7 @@ public class ReaderController2 {
         Logging.debug("connect: no reader connecting");
         // Each connect starts counting failures from zero.
         failedAttempts = 0;
+        for (Map.Entry<ReaderType, Boolean> entry : triedReaders.entrySet()) entry.setValue(false);
 
         // cleanup from previous connections
         destroyAllReaders();
@@ -303,7 +304,14 @@ public class ReaderController2 {
     // Called when a device timeout has occurred and we should try the next reader.
     public void deviceTimeout() {
         Logging.log("deviceTimeout");
-        if (!hasUntriedReaders()) return;
+        if (!hasUntriedReaders()) {
+            CardFlightError error = CardFlightError.DEVICE_TIMEOUT;
+            Logging.log(error.getMessage());
+            if (deviceHandler != null)
+                deviceHandler.readerCardResponse(null, error);
+            connecting = false;
+            return;
+        }
 
 
         if (isReaderSet()) {
