@@ -11,8 +11,8 @@ import com.ralnenor.util.Logging;
 import java.util.HashMap;
 
 /**
- * Routes calls to the reader that readerType names. readerType must be set before the control
- * methods switch on it, because switching on a null enum throws.
+ * Routes calls to the reader that readerType names. readerType is UNKNOWN until a reader
+ * connects.
  */
 public class ReaderManager {
     private CardFlightDeviceHandler deviceHandler;
@@ -27,7 +27,7 @@ public class ReaderManager {
     public volatile boolean readerBusy;
     public int notSupportedCount;
 
-    private ReaderType readerType;
+    private ReaderType readerType = ReaderType.UNKNOWN;
     private ReaderType lastReaderType;
 
     private boolean notifyEnabled;
@@ -218,6 +218,9 @@ public class ReaderManager {
         Logging.log("reader connect detected type=" + connectedType.toString());
         if (readerType == ReaderType.UNKNOWN) {
             setReader3(connectedType);
+            if (readerType != ReaderType.UNKNOWN) {
+                return;
+            }
         }
         readerBusy = false;
 
@@ -234,12 +237,14 @@ public class ReaderManager {
 
     public void onCardSwiped(Card swipedCard) {
         Logging.log("swipeCompleted");
-        deviceHandler.readerCardResponse(swipedCard, null);
+        if (deviceHandler != null)
+            deviceHandler.readerCardResponse(swipedCard, null);
     }
 
     public void onSwipeDetected() {
         Logging.log("swipeDetected");
-        deviceHandler.readerSwipeDetected();
+        if (deviceHandler != null)
+            deviceHandler.readerSwipeDetected();
     }
 
     public void onDeviceNotSupported() {
@@ -249,17 +254,24 @@ public class ReaderManager {
         CardFlightError error = CardFlightError.DEVICE_NOT_SUPPORTED;
         Logging.log(error.getMessage());
         readerBusy = false;
-        deviceHandler.readerIsConnected(false, error);
+        if (deviceHandler != null)
+            deviceHandler.readerIsConnected(false, error);
     }
 
     public void onSwipeError() {
-        deviceHandler.readerCardResponse(null, CardFlightError.SWIPE_ERROR);
+        if (deviceHandler != null)
+            deviceHandler.readerCardResponse(null, CardFlightError.SWIPE_ERROR);
     }
 
 
     //******************************** EMV transactions *******************************************
     public void beginEmvTransaction(int amount, HashMap dataMap) {
         Logging.log("beginEMVTransaction(" + amount + ")");
+        if (!checkReaderInitialized(false)) {
+            if (deviceHandler != null)
+                deviceHandler.emvErrorResponse(CardFlightError.EMV_READER_NOT_CONNECTED);
+            return;
+        }
         switch (readerType) {
             case B500_READER:
                 b500Reader.startEmvTransaction(amount, dataMap);
