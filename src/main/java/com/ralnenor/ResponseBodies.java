@@ -49,6 +49,7 @@ public class ResponseBodies {
             }
             return new JSONObject().put("path", file.getAbsolutePath());
         } catch (IOException | JSONException e) {
+            body.close();
             throw new ApiException("download failed: " + e.getMessage());
         }
     }
