@@ -92,7 +92,7 @@ public final class ShuttleReaderController implements ShuttleEventListener {
 
     public void overrideSwipeTimeout(boolean override) {
         Logging.log("ShuttleReader: override swipe timeout: " + override);
-        reader.setSwipeTimeout(0);
+        reader.setSwipeTimeout(override ? 20 : 0);
     }
 
     public void disconnect() {
@@ -463,17 +463,27 @@ public final class ShuttleReaderController implements ShuttleEventListener {
         new AsyncTask<ShuttleReader, Void, Long>() {
             @Override
             protected Long doInBackground(ShuttleReader... arg0) {
-                // profileLoaded is set only if connectWithProfile returns normally. Exceptions are
-                // swallowed, so a failed load produces no callback from here.
+                // profileLoaded is set only if connectWithProfile returns normally. A failed load
+                // is reported to the handler as not supported.
                 if (arg0[0] != null) {
                     try {
                         Logging.debug("Loading profile in background");
                         arg0[0].connectWithProfile(profile);
                         profileLoaded = true;
                     } catch (Exception e) {
+                        Logging.debug("Loading profile failed: " + e.getLocalizedMessage());
+                        return 1L;
                     }
                 }
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Long result) {
+                if ((result != null) && (handler != null)) {
+                    handler.deviceNotSupported();
+                }
+                super.onPostExecute(result);
             }
         }.execute(reader);
     }
