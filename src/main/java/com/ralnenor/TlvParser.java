@@ -124,7 +124,7 @@ public class TlvParser {
             list.add(b4);
         // handle length
         int lenLen = value.length;
-        int lenFlag = (int) Math.floor(lenLen / 128);
+        int lenFlag = lenLen < 128 ? 0 : (32 - Integer.numberOfLeadingZeros(lenLen) + 7) / 8;
         if (lenFlag > 0) {
             list.add((byte) ((0x80 + lenFlag) & 0xFF));
             while (lenFlag > 0) {
