@@ -57,7 +57,7 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
 
     /**
      * Static, so the card data read by startTransaction is shared by all instances and kept until
-     * the next read.
+     * the next read or the next startEmvTransaction.
      */
     private static String pendingTlv;
     private ReaderManager connectionManager;
@@ -73,7 +73,7 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
      * Static; replaced only when getReaderInfo receives a non-null handler.
      */
     private static CardFlightReaderRequestHandler requestHandler;
-    private HashMap<String,String> readerInfo;
+    private HashMap<String,String> readerInfo = new HashMap<>();
     private boolean connected;
     /**
      * Compared against 3 by retryDip and retryTap, and reset at start, after a swipe and after
@@ -163,6 +163,7 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
         dipAttempts = 0;
         tapAttempts = 0;
         cardMethod = CardMethod.NONE;
+        pendingTlv = null;
         commandData = buildCommandData(amount);
         this.extras = extras;
         transaction = new EmvTransaction(context, amount, extras);
@@ -192,9 +193,9 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
     }
 
     @Override public void handleSolicitedResponse(CardRecord record) {
-        Logging.debug(String.format(Locale.US, "isSolicitedResponse=%s isSuccess=%s length=%d sw=%s raw=%s transactionState=%s",
+        Logging.debug(String.format(Locale.US, "isSolicitedResponse=%s isSuccess=%s length=%d sw=%s transactionState=%s",
                 record.isInsZero(), record.isOk(), record.getData().length,
-                record.getHexSw(), ByteUtils.toHex(record.getRaw()),
+                record.getHexSw(),
                 transaction != null ? transaction.getState() : "null"));
         // Listed error status words return without further parsing. Any other non-success word
         // falls through and ends at "exiting", since the branch below requires isOk.
@@ -242,7 +243,7 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
         }
 
         try {
-            Logging.debug(String.valueOf(TlvParser.parseTlvs(record.getData())));
+            Logging.debug("TLV count = " + TlvParser.parseTlvs(record.getData()).size());
 
             if (record.isInsZero() && record.isOk() && record.getData().length != 0) {
                 // Tags are tested in this order and the first one found wins, so a response
@@ -418,7 +419,7 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
                                             // last two digits and the third its first two. An
                                             // empty expirationDate throws NumberFormatException,
                                             // which the outer catch handles.
-                                            currentCard = new Card(maskedPan, Integer.parseInt(expirationDate.substring(2)), Integer.parseInt(expirationDate.substring(0, 2)), "", "", first6, last4, CardType.fromFirstTwo(track2.substring(1, 3)), isFallback);
+                                            currentCard = new Card(maskedPan, Integer.parseInt(expirationDate.substring(2)), Integer.parseInt(expirationDate.substring(0, 2)), "", "", first6, last4, CardType.fromFirstTwo(track2.substring(0, 2)), isFallback);
                                         }
                                     }
                                 } else if ((codeByte2 & 2) == 2) {
@@ -593,12 +594,12 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
     private void postResult(final String result) {
         Logging.debug(result);
         if (requestHandler != null) {
-            // new Handler() throws on a thread without a Looper, so one is prepared. The result is
-            // posted to the current thread's queue, not to the main thread.
+            // A Looper is still prepared on a thread without one. The result is posted to the main
+            // thread's queue, which is always looping.
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
-            Handler handler = new Handler();
+            Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1427,9 +1428,9 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
                         transaction.setTlvData(transactionCardData);
                         transaction.setCardData(transactionType);
 
-                        // pendingTlv is static and only assigned here, starting from an empty
-                        // string, so once any card has been read confirmTransaction never sees
-                        // null. Tags missing from the response add nothing, and the order of the
+                        // pendingTlv is static, cleared by startEmvTransaction and filled here
+                        // starting from an empty string, so confirmTransaction sees null until
+                        // this transaction's card is read. Tags missing from the response add nothing, and the order of the
                         // appends is the order of the string sent online.
                         pendingTlv = "";
                         pendingTlv += tlvValueHex(list2, TlvTag.SRED_Data);
@@ -1481,10 +1482,8 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
                         pendingTlv += tlvValueHex(list2, TlvTag.POS_Entry_Mode);
                         pendingTlv += tlvValueHex(list2, TlvTag.Mobile_Support_Indicator);
 
-                        Logging.debug("TLV = " + pendingTlv + " end");
-                        for (TlvNode n : list2) {
-                            Logging.debug(n.toString());
-                        }
+                        Logging.debug("TLV length = " + pendingTlv.length() + " end");
+                        Logging.debug("TLV count = " + list2.size());
                         transaction.setState(EmvState.WAITING_FOR_CONFIRMATION);
                         listener.onTransactionInfo(transaction.getTransactionReference(), transaction.getTlvData(), transaction.getCardData());
                     }
