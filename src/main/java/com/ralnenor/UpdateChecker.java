@@ -125,7 +125,7 @@ public class UpdateChecker {
 
     /**
      * This state is static and shared by every download chain, so one chain at a time is assumed.
-     * responses is created once and never reset here, so results from earlier runs stay in it.
+     * responses is cleared at the start of each download run, so earlier results do not carry over.
      */
     private static Integer currentIndex;
     private static JSONArray responses;
@@ -139,6 +139,7 @@ public class UpdateChecker {
         if (files != null && files.size() > 0) {
             Logging.debug("files.size()=" + files.size());
             currentIndex = 0;
+            responses = null;
             try {
                 requestFile(files.get(files.keySet().toArray()[0]), getUpdateDirectory(context, ReaderType.B550_READER), chainFileRequests(files, getUpdateDirectory(context, ReaderType.B550_READER), callback));
             } catch (IOException e) {
@@ -149,7 +150,7 @@ public class UpdateChecker {
 
     /**
      * Each step finds its file by indexing keySet() with currentIndex, so the map must not change
-     * while a chain runs. requestFailed does nothing, which stops the chain without calling
+     * while a chain runs. requestFailed stops the chain and passes the failure to
      * dispatchCallback.
      */
     private static CardFlightRequestHandler chainFileRequests(HashMap<String, String> files, String updateDirectory, final CardFlightRequestHandler dispatchCallback) {
@@ -187,6 +188,7 @@ public class UpdateChecker {
 
             @Override
             public void requestFailed(CardFlightError error, JSONObject result) {
+                dispatchCallback.requestFailed(error, result);
             }
         };
     }
@@ -270,7 +272,7 @@ public class UpdateChecker {
             zis.close();
             StringBuilder sb = new StringBuilder();
             int i=0;
-            for (File file : targetDirectory.listFiles()) {
+            for (File file : targetDirectory.listFiles() != null ? targetDirectory.listFiles() : new File[0]) {
                 sb.append(String.format(Locale.US, "\nFile %d: %s", ++i, file.getCanonicalPath()));
             }
             Logging.log("1234 - unzipped: tagetDir.exists=" + targetDirectory.exists() + " targetDir.isDirectory=" + targetDirectory.isDirectory() + " files:" + sb.toString());
