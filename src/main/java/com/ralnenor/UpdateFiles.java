@@ -79,6 +79,9 @@ public class UpdateFiles {
                     break;
                 }
             }
+            if (targetName != null && !info.containsKey("FileName")) {
+                info.put("FileName", targetName);
+            }
             files.remove(targetName);
         }
         info.put("isSuccess", true);
@@ -87,6 +90,9 @@ public class UpdateFiles {
 
     private static String findFile(String[] allowFilters, String[] skipFileters, String filepath) {
         File[] files = new File(filepath).listFiles();
+        if (files == null) {
+            return null;
+        }
 
         for (File file : files) {
             if (file.isFile()) {
