@@ -175,13 +175,13 @@ public class VersionInfo {
     public JSONArray getConfigFiles() { return configFiles; }
 
     /**
-     * Fires only when all three values are present and non-empty. Because each setter accepts a
-     * single value, this can fire at most once through the setters.
+     * Fires only when all three values are present and non-empty and a listener is set.
+     * Because each setter accepts a single value, this can fire at most once through the setters.
      */
     private void notifyIfComplete() {
         if (mpiVersion != null && mpiVersion.length() > 0 &&
                 osVersion != null && osVersion.length() > 0 &&
-                configVersions != null && configVersions.length() > 0) {
+                configVersions != null && configVersions.length() > 0 && listener != null) {
             listener.onVersionsChanged(this);
         }
     }
