@@ -109,6 +109,8 @@ public final class Charge extends ApiRequest {
                 if (voided){
                     Charge charge = new Charge(result);
                     handler.transactionSuccessful(charge);
+                } else {
+                    handler.transactionFailed(CardFlightError.UNKNOWN_ERROR);
                 }
             }
 
@@ -141,6 +143,8 @@ public final class Charge extends ApiRequest {
                 if (reversed){
                     Charge charge = new Charge(result);
                     handler.transactionSuccessful(charge);
+                } else {
+                    handler.transactionFailed(CardFlightError.UNKNOWN_ERROR);
                 }
             }
 
