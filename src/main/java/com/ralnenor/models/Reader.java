@@ -237,7 +237,7 @@ public class Reader implements ReaderConnectionManager {
     @Override
     public void onConnectionResult(boolean successful, CardFlightError cardFlightError, CardFlightDeviceHandler handler) {
         if(handler != null){
-            handler.readerIsConnected(true, null);
+            handler.readerIsConnected(successful, cardFlightError);
         }
     }
 
