@@ -65,10 +65,13 @@ public class Logging {
         // Matches 14 to 16 digits starting with 2 to 5, and keeps the first six and last four. For
         // example, 4111111111111111 becomes 411111******1111.
         Pattern pattern = Pattern.compile("\\b([2-5]{1}\\d{5})\\d{4,6}(\\d{4})\\b");
+        if (message == null) {
+            return null;
+        }
         Matcher matcher = pattern.matcher(message);
-        // Only the first match is Luhn-checked. If it passes, every match is masked; if it fails,
+        // Matches are Luhn-checked in turn. Once one passes, every match is masked; if none passes,
         // the message is returned unchanged.
-        if (matcher.find()){
+        while (matcher.find()){
             String number = matcher.group();
             if (Card.isValidLuhn(number)){
                 return matcher.replaceAll("$1******$2");
