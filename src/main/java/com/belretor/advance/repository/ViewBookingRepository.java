@@ -329,6 +329,7 @@ public class ViewBookingRepository {
 	 */
 	public Observable<Response<BookingItemCheckinResponse>> checkinBookingItem(final Booking booking, final BookingItem bookingItem) {
 		return zoziApi.getBookingItemCheckin(booking.bookingId, bookingItem.bookingItemId)
+				.doOnNext(new ValidateApiResponse<BookingItemCheckinResponse>())
 				.flatMap(new Func1<Response<BookingItemCheckinResponse>, Observable<Response<BookingItemCheckinResponse>>>() {
 			@Override
 			public Observable<Response<BookingItemCheckinResponse>> call(Response<BookingItemCheckinResponse> bookingItemCheckinResponse) {
