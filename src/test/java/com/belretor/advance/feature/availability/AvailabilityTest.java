@@ -146,6 +146,10 @@ public class AvailabilityTest {
         TestApp.click(slot.findViewById(R.id.btnEdit));
         EditAvailabilityActivity edit = editScreen(slot);
         ((TextView) edit.findViewById(R.id.subtitle)).setText("Sunrise paddle");
+        TextView minimum = ((ImprovedStepperView) edit.findViewById(R.id.stepperMinimum)).numberValue;
+        minimum.setText("99999999999"); // past int: the field falls back to 1, as for 0
+        assertEquals("1", minimum.getText().toString());
+        minimum.setText("2");
         TestApp.click(((ImprovedStepperView) edit.findViewById(R.id.stepperMaximum)).btnPlus);
         TestApp.click(((ImprovedStepperView) edit.findViewById(R.id.stepperMinimum)).btnPlus);
         setTime(edit, R.id.start_time, 8, 30);
