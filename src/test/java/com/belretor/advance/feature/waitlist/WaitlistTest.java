@@ -195,6 +195,8 @@ public class WaitlistTest {
         assertTrue(persons.btnMinus.isEnabled());
         persons.numberValue.setText("");
         assertEquals("1", persons.numberValue.getText().toString());
+        persons.numberValue.setText("99999999999");
+        assertEquals("1", persons.numberValue.getText().toString());
 
         ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_view_customer_info, 0);
         WaitlistCustomerActivity customer = TestApp.next(form, WaitlistCustomerActivity.class);
