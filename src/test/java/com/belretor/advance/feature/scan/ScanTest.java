@@ -168,6 +168,13 @@ public class ScanTest {
     }
 
     @Test
+    public void bookingFoundByNameButNoTicketCodeShowsTheSearchError() throws Exception {
+        show(kayakToday().customer.lastName, BarcodeFormat.CODE_128);
+
+        TestApp.waitUntil("the search error", () -> TestApp.text(scan).contains(scan.getString(R.string.scan_error_search)));
+    }
+
+    @Test
     public void checkedInTicketCodeShowsItsStatus() throws Exception {
         TicketCodeApiModel used = ticket(kayakToday(), "checked_in");
         show(used.code, BarcodeFormat.QR_CODE);
