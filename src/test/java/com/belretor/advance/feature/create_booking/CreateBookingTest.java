@@ -117,6 +117,11 @@ public class CreateBookingTest {
         TestApp.menu(create, R.id.action_save);
         assertEquals(2, ((android.support.v4.view.ViewPager) create.findViewById(R.id.create_booking_wizard)).getCurrentItem());
         assertEquals("$247.96", ((TextView) create.findViewById(R.id.txt_booking_summary_total)).getText().toString());
+        // a pending booking the stand-in refuses leaves Confirm to store a confirmed one
+        backend.customerInfo().companyName.merchantBookingForm = "required";
+        TestApp.click(create.findViewById(R.id.button_pending));
+        TestApp.waitUntil("the refusal", () -> create.findViewById(R.id.button_confirm).isEnabled());
+        backend.customerInfo().companyName.merchantBookingForm = "no";
 
         TestApp.click(create.findViewById(R.id.button_confirm));
         TestApp.waitUntil("the booking to be created", create::isFinishing);
