@@ -229,6 +229,30 @@ public class AdjustmentsTest {
         AddDiscountActivity remove = open(create, adjustments.getChildAt(1), AddDiscountActivity.class);
         remove.findViewById(R.id.add_discount_txt_remove_discount).performClick();
         closes(remove, summary, "$95.37");
+        // after a removal, new ones take the id after the highest, so none replaces another
+        AddDiscountActivity tip = open(create, create.findViewById(R.id.linear_layout_booking_summary_discount_items), AddDiscountActivity.class);
+        type(tip, R.id.add_discount_txt_amount, "2");
+        type(tip, R.id.add_discount_txt_description, "Tip");
+        closes(tip, summary, "$93.37");
+        AddChargeActivity removeCharge = open(create, adjustments.getChildAt(0), AddChargeActivity.class);
+        removeCharge.findViewById(R.id.txtRemoveCharge).performClick();
+        closes(removeCharge, summary, "$61.87");
+        AddChargeActivity again = open(create, create.findViewById(R.id.linear_layout_booking_summary_additional_items), AddChargeActivity.class);
+        TestApp.waitUntil("the tax rates", () -> ((ViewGroup) again.findViewById(R.id.radiogroup_values)).getChildCount() == 3);
+        type(again, R.id.txtChargeAmount, "30");
+        type(again, R.id.txtChargeDescription, "Late return");
+        ((ViewGroup) again.findViewById(R.id.radiogroup_values)).getChildAt(2).performClick();
+        closes(again, summary, "$93.37");
+        AddDiscountActivity extra = open(create, create.findViewById(R.id.linear_layout_booking_summary_discount_items), AddDiscountActivity.class);
+        type(extra, R.id.add_discount_txt_amount, "1");
+        type(extra, R.id.add_discount_txt_description, "Extra");
+        closes(extra, summary, "$92.37");
+        assertEquals(List.of("Tip", "-$2.00", "Late return", "$30.00", "Extra", "-$1.00"), TestApp.texts(adjustments));
+        for (int row : new int[] {2, 0}) {
+            AddDiscountActivity drop = open(create, adjustments.getChildAt(row), AddDiscountActivity.class);
+            drop.findViewById(R.id.add_discount_txt_remove_discount).performClick();
+            closes(drop, summary, row == 2 ? "$93.37" : "$95.37");
+        }
 
         AddPromoCodeActivity unknown = open(create, create.findViewById(R.id.button_promo_code), AddPromoCodeActivity.class);
         type(unknown, R.id.txtPromoCodes, "NOPE");
