@@ -111,6 +111,12 @@ public class CardReaderPaymentTest {
     public void approvedDipPaysTheBooking() {
         CardReader.plugIn(app);
         CreditCardActivity card = openReaderScreen("$12.50");
+        // pulled out and plugged in again, the reader connects anew
+        TextView status = card.findViewById(R.id.reader_connected_status);
+        CardReader.unplug(app);
+        run("the reader to go", () -> !status.getText().toString().equals(app.getString(R.string.connected)));
+        CardReader.plugIn(app);
+        run("the reader to connect again", () -> status.getText().toString().equals(app.getString(R.string.connected)));
         dip(card);
         PaymentSuccessActivity success = result(card, PaymentSuccessActivity.class);
         assertEquals("$12.50 card payment received", TestApp.title(success));
