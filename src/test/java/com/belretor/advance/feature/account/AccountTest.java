@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** The account screen, opened from the dashboard's drawer: the user (J3), sign-out (J2), endpoint switch (J4). */
+/** The account screen, opened from the dashboard's drawer: the user, sign-out, endpoint switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private BackendServer backend;

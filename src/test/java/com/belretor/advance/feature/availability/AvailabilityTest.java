@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs J38-J43 and J13: a time slot opened from the dashboard, checked in, noted, edited, created, deleted, booked onto. */
+/** A time slot opened from the dashboard, checked in, noted, edited, created, deleted, booked onto. */
 @RunWith(RobolectricTestRunner.class)
 public class AvailabilityTest {
     private BackendServer backend;

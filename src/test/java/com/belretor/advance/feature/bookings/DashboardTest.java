@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Jobs J6-J10: the dashboard of a day's bookings and time slots, run against the backend stand-in. */
+/** The dashboard of a day's bookings and time slots, run against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private BackendServer backend;

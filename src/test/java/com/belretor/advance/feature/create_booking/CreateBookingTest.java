@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Jobs J11, J12 and J14: a new booking made from the dashboard's new-booking button. */
+/** A new booking made from the dashboard's new-booking button. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateBookingTest {
     private BackendServer backend;
@@ -70,7 +70,7 @@ public class CreateBookingTest {
     @Test
     public void newBookingWithActivityAndRentalFromDashboard() {
         CreateBookingActivity create = wizard.get();
-        // J12: the product picker opens by itself; its name filter narrows the list
+        // the product picker opens by itself; its name filter narrows the list
         ProductsActivity products = pickProductScreen();
         filter(products, "KAYAK");
         TestApp.waitUntil("the filter", () -> !TestApp.text(products).contains("Paddle Board Rental"));
@@ -100,7 +100,7 @@ public class CreateBookingTest {
         done(bike);
         TestApp.waitUntil("the bike item", () -> TestApp.text(create).contains("2 booking items"));
 
-        // J11: the customer page with the code's validation dialog
+        // the customer page with the code's validation dialog
         TestApp.menu(create, R.id.action_save);
         assertTrue(((TextView) create.findViewById(R.id.txt_booking_customer_phone)).getHint().toString().endsWith("*"));
         assertEquals(View.GONE, create.findViewById(R.id.txt_booking_customer_company).getVisibility());
@@ -154,7 +154,7 @@ public class CreateBookingTest {
         done(kayak);
         TestApp.waitUntil("the summary", () -> "$63.87".equals(total(create)));
 
-        // J12 edit: the item row opens the item screen again
+        // the item row opens the item screen again
         click(create, "Harbor Kayak Tour");
         wizard.pause().stop();
         CreateBookingItemActivity edit = TestApp.next(create, CreateBookingItemActivity.class);
@@ -165,7 +165,7 @@ public class CreateBookingTest {
         TestApp.waitUntil("the new summary", () -> "$127.74".equals(total(create)));
         assertTrue(TestApp.text(create).contains("1 booking item"));
 
-        // J14: the booking-level add-on row opens its options
+        // the booking-level add-on row opens its options
         click(create, "Photo package");
         GlobalAddonActivity addon = TestApp.next(create, GlobalAddonActivity.class);
         click(addon, "Print");
@@ -173,7 +173,7 @@ public class CreateBookingTest {
         TestApp.waitUntil("the summary with the add-on", () -> "$154.80".equals(total(create)));
         assertTrue(TestApp.text(create).contains("Print"));
 
-        // J11: the validation dialog's cancel goes on without the customer; Create pending
+        // the validation dialog's cancel goes on without the customer; Create pending
         TestApp.menu(create, R.id.action_save);
         TestApp.menu(create, R.id.action_save);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The nav drawer of a signed-in merchant: its header, its rows (ActivityNavigator) and app info (J5). */
+/** The nav drawer of a signed-in merchant: its header, its rows (ActivityNavigator) and app info. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private BackendServer backend;

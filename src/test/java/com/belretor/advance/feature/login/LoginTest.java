@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
-/** J1: the first start opens the sign-in form, which signs the merchant in or says what is wrong. */
+/** The first start opens the sign-in form, which signs the merchant in or says what is wrong. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private BackendServer backend;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J32: card payments through the audio-jack card reader stand-in and the gateway stand-in. */
+/** Card payments through the audio-jack card reader stand-in and the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CardReaderPaymentTest {
     private BackendServer backend;

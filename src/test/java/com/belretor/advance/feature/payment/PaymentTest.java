@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Jobs J31, J33-J36: payments and refunds from a booking's screen, against the backend stand-in. */
+/** Payments and refunds from a booking's screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private BackendServer backend;

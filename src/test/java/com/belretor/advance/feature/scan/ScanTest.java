@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import backend.BackendServer;
 
 /**
- * J50: the scanner opened from the drawer reads a barcode image shown to the (shadowed) camera and
+ * The scanner opened from the drawer reads a barcode image shown to the (shadowed) camera and
  * acts on the booking or ticket code it holds, at the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 /**
- * Jobs J24-J27: charges, discounts and promo codes on a saved booking and while creating one, and
+ * Charges, discounts and promo codes on a saved booking and while creating one, and
  * ticket check-in, run against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -181,7 +181,7 @@ public class AdjustmentsTest {
 
     @Test
     public void chargeDiscountAndPromoCodeWhileCreatingABookingAreKeptWithIt() {
-        // Tomorrow's 9:00 kayak slot -> new booking for one adult, as J13 does.
+        // Tomorrow's 9:00 kayak slot -> new booking for one adult.
         dashboard.findViewById(R.id.btnNextDate).performClick();
         TestApp.waitUntil("tomorrow's slots", () -> list(R.id.rvAll).getChildCount() == 1 && list(R.id.rvActivities).getChildCount() == 2);
         list(R.id.rvActivities).getChildAt(0).performClick();

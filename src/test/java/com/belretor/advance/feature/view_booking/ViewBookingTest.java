@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Jobs J16-J23, J28, J29: a booking opened from the search results, viewed and edited against the stand-in. */
+/** A booking opened from the search results, viewed and edited against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewBookingTest {
     private BackendServer backend;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs J44-J49: the waitlist, opened from the dashboard's drawer and run against the backend stand-in. */
+/** The waitlist, opened from the dashboard's drawer and run against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitlistTest {
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("EEE, MMM d, yyyy", Locale.US);

@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
-/** J30: a booking item's participants, reading a waiver and signing it, against the backend stand-in. */
+/** A booking item's participants, reading a waiver and signing it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WaiverTest {
