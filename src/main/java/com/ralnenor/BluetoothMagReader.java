@@ -108,7 +108,7 @@ public class BluetoothMagReader implements BluetoothReaderListener {
 
     @Override
     public void onReceivedData(final int i, final byte[] bytes) {
-        Logging.log("onReceivedData i=" + (int) i + " bytes=" + bytes);
+        Logging.log("onReceivedData i=" + i + " bytes=" + bytes);
         int swipeMask;
 
         // For code 19, data of 12 chars or fewer only signals a detected swipe; longer data is

@@ -73,7 +73,7 @@ public class UpdateFiles {
         } else if(!updateList.config.done) {
             info.put("UpdateTarget", UpdateTarget.config);
             for (Iterator<String> iterator = files.keySet().iterator(); iterator.hasNext();){
-                targetName = (String) iterator.next();
+                targetName = iterator.next();
                 if (targetName.indexOf("tar.gz") < 0 || files.size() == 1) {
                     info.put("FileName", targetName);
                     break;

@@ -258,7 +258,7 @@ public class EditAvailabilityActivity extends BaseActivity<EditAvailabilityActiv
                 // Setting the text here fires afterTextChanged again on this same watcher. The
                 // flag is raised around setText so that the nested call returns at once and does
                 // not loop. It must be cleared only after presenter.setMinimum(1).
-                stepperMinimum.numberValue.setText(String.valueOf("1"));
+                stepperMinimum.numberValue.setText("1");
                 presenter.setMinimum(1);
                 skipOnChange = false;
             }
@@ -306,7 +306,7 @@ public class EditAvailabilityActivity extends BaseActivity<EditAvailabilityActiv
                 // Same guard as the minimum stepper. This watcher's helper keeps the name
                 // setMinimumPossible, but it resets the maximum field to 1 and reports 1 to
                 // presenter.setMaximum.
-                stepperMaximum.numberValue.setText(String.valueOf("1"));
+                stepperMaximum.numberValue.setText("1");
                 presenter.setMaximum(1);
                 skipOnChange = false;
             }

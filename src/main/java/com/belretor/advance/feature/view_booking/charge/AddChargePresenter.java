@@ -235,7 +235,7 @@ public class AddChargePresenter extends BasePresenter<MVPAddChargeView> {
 
     void onSelectTaxRate(TaxRate item) {
         charge.selectedTaxRate = item;
-        ((MVPAddChargeView) view).showTaxRates(currTaxRates, charge.selectedTaxRate);
+        view.showTaxRates(currTaxRates, charge.selectedTaxRate);
     }
 
     /**
