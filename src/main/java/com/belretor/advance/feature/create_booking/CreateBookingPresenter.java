@@ -462,14 +462,14 @@ class CreateBookingPresenter extends BasePresenter<MvpCreateBookingView> {
     }
 
     void createPendingBooking() {
-        // PENDING is set before sending. createConfirmedBooking sends the default status of a new
-        // booking.
+        // PENDING is set before sending. createConfirmedBooking clears it, so it sends no status, as
+        // a new booking does.
         booking.status = Booking.Status.PENDING;
         createBooking();
     }
 
     void createConfirmedBooking() {
-        booking.status = new Booking().status;
+        booking.status = null;
         createBooking();
     }
 
