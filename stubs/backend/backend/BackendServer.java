@@ -596,7 +596,7 @@ public final class BackendServer {
         in.customer.phoneNumber = "+1 555 0" + (200 + store.bookings.size());
         in.customer.countryCode = "US";
         in.customer.country = "United States";
-        in.agentCode = store.merchant.emailAddress;
+        in.agentCode = store.merchant.merchantCode;
         in.salesChannelID = 301;
         in.ignoreRequiredFields = true;
         in.bookingItems = new ArrayList<>(Arrays.asList(items));

@@ -20,7 +20,7 @@ public class TransformUserApiModel {
 		// A missing phone number becomes an empty string.
 		user.phone = apiUser.phoneNumber == null ? "" : apiUser.phoneNumber;
 		user.merchantId = apiUser.merchants.get(0).merchantID;
-		user.agentCode = apiUser.merchants.get(0).emailAddress;
+		user.agentCode = apiUser.merchants.get(0).merchantCode;
 
         // A missing permissions block denies all three rights.
         user.canEditBooking = apiUser.permissions != null && apiUser.permissions.editBooking;

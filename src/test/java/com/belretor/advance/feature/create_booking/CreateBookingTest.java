@@ -132,6 +132,7 @@ public class CreateBookingTest {
         assertEquals("Ann", stored.customer.firstName);
         assertEquals("555 0199", stored.customer.phoneNumber);
         assertEquals("Two kayaks side by side", stored.comments);
+        assertEquals("HARBOR", stored.agentCode);
         assertEquals(2, stored.bookingItems.size());
         assertEquals(Integer.valueOf(2), stored.bookingItems.get(0).noPersons.get(0));
         assertEquals(day + "T14:00:00", stored.bookingItems.get(0).startDateTime);

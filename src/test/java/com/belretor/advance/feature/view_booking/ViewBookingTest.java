@@ -295,7 +295,7 @@ public class ViewBookingTest {
         click(screen, R.id.layout_agent);
         ChangeAgentActivity form = TestApp.next(screen, ChangeAgentActivity.class);
         EditText agent = form.findViewById(R.id.txtAgentCode);
-        assertEquals("agent@harbor.example", agent.getText().toString());
+        assertEquals("HARBOR", agent.getText().toString());
         agent.setText("DESK-7");
         submit(form);
         TestApp.waitUntil("the form to close", form::isFinishing);
