@@ -197,6 +197,9 @@ public class WaitlistTest {
         assertEquals("1", persons.numberValue.getText().toString());
         persons.numberValue.setText("99999999999");
         assertEquals("1", persons.numberValue.getText().toString());
+        assertFalse(persons.btnMinus.isEnabled());
+        persons.numberValue.setText("4");
+        assertTrue(persons.btnMinus.isEnabled());
 
         ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_view_customer_info, 0);
         WaitlistCustomerActivity customer = TestApp.next(form, WaitlistCustomerActivity.class);
@@ -216,10 +219,10 @@ public class WaitlistTest {
 
         awaitRows("the new entry", 3);
         WaitlistEntryApiModel added = stored("Lovelace");
-        assertEquals(List.of("active", 3, day.toString(), "10:30:00", "12:00:00", 3, "ada@mail.example", "555 0101"), List.of(added.status,
+        assertEquals(List.of("active", 3, day.toString(), "10:30:00", "12:00:00", 4, "ada@mail.example", "555 0101"), List.of(added.status,
                 added.productID, added.startDate, added.startTime, added.endTime, added.noPersons, added.emailAddress, added.phoneNumber));
         assertTrue(customer.isFinishing() && form.isFinishing() && products.isFinishing());
-        assertEquals("Ada Lovelace +2 " + day.format(SHOWN) + " Beach Cruiser Bike 10:30am-12:00pm", rows().get(1));
+        assertEquals("Ada Lovelace +3 " + day.format(SHOWN) + " Beach Cruiser Bike 10:30am-12:00pm", rows().get(1));
     }
 
     @Test

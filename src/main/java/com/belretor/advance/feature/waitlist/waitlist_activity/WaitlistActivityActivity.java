@@ -217,7 +217,8 @@ public class WaitlistActivityActivity extends BaseActivity<WaitlistActivityPrese
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty text, a number too long for an int or a value below 1 becomes "1". Setting
-                // the text runs this watcher again, which then sees "1" and stops.
+                // the text runs this watcher again, which then sees "1" and stops. A valid count is
+                // handed to the presenter as the new total.
                 if (s.toString().length() > 0) {
                     Integer value;
                     try {
@@ -229,6 +230,8 @@ public class WaitlistActivityActivity extends BaseActivity<WaitlistActivityPrese
 
                     if (value < 1) {
                         persons.numberValue.setText("1");
+                    } else {
+                        presenter.setTypedPersons(value);
                     }
                 } else {
                     persons.numberValue.setText("1");

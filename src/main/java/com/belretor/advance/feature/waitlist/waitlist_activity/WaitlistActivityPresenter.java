@@ -174,6 +174,12 @@ public class WaitlistActivityPresenter extends BasePresenter<MvpWaitlistActivity
         view.updatePersons(entry.noPersons);
     }
 
+    public void setTypedPersons(int persons) {
+        // persons is the count typed into the field, a new total. The field already shows it.
+        entry.noPersons = persons;
+        view.enablePersons(persons > 1);
+    }
+
     private class WaitlistSubscriber extends Subscriber<Object> {
         @Override
         public void onCompleted() {
