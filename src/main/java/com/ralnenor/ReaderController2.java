@@ -246,7 +246,7 @@ public class ReaderController2 {
         if (isReaderInitialized(true)) {
             switch (readerType) {
                 case SHUTTLE_READER:
-                    shuttleReader.beginSwipe();
+                    shuttleReader.stopSwipe();
                     break;
                 case A100_READER:
                     ramblerReader.stopReaderIfActive();

@@ -113,6 +113,12 @@ public final class ShuttleReaderController implements ShuttleEventListener {
         }
     }
 
+    public void stopSwipe() {
+        if (connected) {
+            reader.stopSwipe();
+        }
+    }
+
     /**
      * Each copyConfigFromRaw call rewrites the file. The path stays null if the copy failed. Above
      * API 11 the load runs on a background task, followed by connect; the foreground branch does
