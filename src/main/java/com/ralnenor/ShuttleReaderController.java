@@ -147,6 +147,7 @@ public final class ShuttleReaderController implements ShuttleEventListener {
                 protected void onPostExecute(Long result) {
                     // Runs on the main thread after loadConfigFile has returned, so connect never
                     // sees a partly loaded config.
+                    configReady = true;
                     reader.connect();
                     super.onPostExecute(result);
                 }
@@ -156,6 +157,7 @@ public final class ShuttleReaderController implements ShuttleEventListener {
             Logging.debug("Loading config in foreground");
             reader.setConfigFilePath(configFilename);
             reader.loadConfigFile(true);
+            configReady = true;
         }
 
     }
