@@ -30,14 +30,14 @@ public class ApiClient {
         if(collectCookies) {
             this.client = new HttpClient.HttpClientBuilder()
                     .cookieJar(new CookieJar() {
-                        private final HashMap<HttpUrl, List<Cookie>> cookies = new HashMap<>();
+                        private final HashMap<String, List<Cookie>> cookies = new HashMap<>();
 
                         @Override public void saveFromResponse(HttpUrl url, List<Cookie> cookiesList) {
-                            cookies.put(url, cookiesList);
+                            cookies.put(url.host(), cookiesList);
                         }
 
                         @Override public List<Cookie> loadForRequest(HttpUrl url) {
-                            List<Cookie> cookies = this.cookies.get(url);
+                            List<Cookie> cookies = this.cookies.get(url.host());
                             return cookies != null ? cookies : new ArrayList<Cookie>();
                         }
                     }).build();

@@ -18,6 +18,10 @@ public final class HttpUrl {
         return parsed == null ? null : new HttpUrl(parsed);
     }
 
+    public String host() {
+        return delegate.host();
+    }
+
     public HttpUrlBuilder newBuilder() {
         return new HttpUrlBuilder(delegate.newBuilder());
     }
