@@ -220,13 +220,12 @@ public class UpdateChecker {
     }
 
     /**
-     * A stored "_root_api_url" preference replaces the whole URL, including the device path, so
-     * deviceId is then unused.
+     * A stored "_root_api_url" preference replaces only the root; the device path follows it.
      */
     private static String buildConfigUrl(Context context, String deviceId) {
         SharedPreferences prefs = context.getSharedPreferences("cf_pref", Context.MODE_PRIVATE);
         String baseUrl = APIResource.getRootApiUrl();
-        return prefs.getString("_root_api_url", baseUrl + String.format(Locale.US, "/device/%s/configuration", deviceId));
+        return prefs.getString("_root_api_url", baseUrl) + String.format(Locale.US, "/device/%s/configuration", deviceId);
     }
 
     /**
