@@ -737,12 +737,12 @@ public class TransactionManager implements CardRemovalListener, VersionInfo.Vers
     }
 
     /**
-     * Formats in the zone returned for "EDT", not in the device default zone used by
+     * Formats in US Eastern time (EDT in summer), not in the device default zone used by
      * setSystemClock and handleClock.
      */
     private  String getCurrentTimestamp() {
         String timestamp = "";
-        TimeZone timeZone = TimeZone.getTimeZone("EDT");
+        TimeZone timeZone = TimeZone.getTimeZone("America/New_York");
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         dateFormatter.setTimeZone(timeZone);
         Date now = Calendar.getInstance(timeZone).getTime();
