@@ -1,12 +1,14 @@
 package com.belretor.advance.feature.view_booking;
 
-import dagger.Subcomponent;
+import com.belretor.advance.application.ApplicationComponent;
+
+import dagger.Component;
 
 /**
- * Child graph for the booking screen. It must be created from a parent component that supplies
- * anything this module does not.
+ * The booking screen's graph. Application-wide bindings come from ApplicationComponent and the
+ * view comes from the module.
  */
-@Subcomponent(modules = ViewBookingModule.class)
+@Component(dependencies = ApplicationComponent.class, modules = ViewBookingModule.class)
 public interface ViewBookingComponent {
 
     /**

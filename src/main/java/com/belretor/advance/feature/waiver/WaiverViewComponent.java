@@ -1,11 +1,14 @@
 package com.belretor.advance.feature.waiver;
 
-import dagger.Subcomponent;
+import com.belretor.advance.application.ApplicationComponent;
+
+import dagger.Component;
 
 /**
  * Injects WaiverViewActivity using the view supplied by WaiverViewModule.
  */
-@Subcomponent(
+@Component(
+        dependencies = ApplicationComponent.class,
         modules = {
                 WaiverViewModule.class
         }
