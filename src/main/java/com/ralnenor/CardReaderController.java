@@ -152,9 +152,10 @@ public final class CardReaderController implements CardReader2.CardReaderListene
         }
         String ksn = decodedData.get("ksn");
 
-        // maskedPAN needs at least 6 characters, and expiryDate is read as MMYY: "1225" gives
-        // month 12 and year 25. A missing key throws, and onDecodeCompleted turns that into
-        // swipeFailed.
+        // maskedPAN needs at least 6 characters. expiryDate comes as YYMM, as the other readers
+        // send it: "2512" puts 12 in expirationYear and 25 in expirationMonth, and the Card
+        // constructor, which takes the month first, gets month 12 and year 25. A missing key
+        // throws, and onDecodeCompleted turns that into swipeFailed.
         String cardType = maskedPAN.substring(0, 6);
         String last4 = maskedPAN.substring(maskedPAN.length() - 4, maskedPAN.length());
         // No space comes before last4: last4 "1234" gives "**** **** ****1234".
