@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.belretor.advance.R;
@@ -65,6 +66,8 @@ public class LoginTest {
         TestApp.waitUntil("sign-in", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(token().startsWith("tk_"));
+        // The saved credentials stay out of backups.
+        assertEquals(0, login.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 
         // Back on the dashboard, which loads today's bookings from the stand-in with the new token.
         shadowOf(dashboard).receiveResult(new Intent(dashboard, LoginActivity.class), Activity.RESULT_OK, null);
